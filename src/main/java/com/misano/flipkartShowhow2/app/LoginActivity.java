@@ -125,15 +125,13 @@ public class LoginActivity extends MainCompatActivity {
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-
+                                new FacebookLoginAsyncTask().execute();
                             }
                         });
                         Bundle parameters = new Bundle();
                         parameters.putString("fields", "email,id,first_name,last_name,gender,locale,link");
                         request.setParameters(parameters);
                         request.executeAsync();
-
-                        new FacebookLoginAsyncTask().execute();
                     }
 
                     @Override
@@ -463,7 +461,7 @@ public class LoginActivity extends MainCompatActivity {
                 if (d) {
                     LoginManager.getInstance().logOut();
                     session = new SessionManagement(getApplicationContext(), LoginActivity.this);
-                    session.createLoginSession(email, password, userId, firstName, lastName, dob, gender, profession, industry);
+                    session.createLoginSession(fb_email, password, userId, firstName, lastName, dob, gender, profession, industry);
                     startActivity(new Intent(getApplicationContext(), ProductPage.class));
                     finish();
                 } else {

@@ -212,7 +212,7 @@ public class RecommendedAllTranscriptVideo extends Activity {
                 {
                     JSONObject jsonObject = new JSONObject(responseText);
                     Log.e("SmartStart", String.valueOf(jsonObject));
-                    app.setRecommendedAdvanced(jsonObject.getJSONArray("films"));
+                    app.setRecommendedAllTranscript(jsonObject.getJSONArray("films"));
                 }
                 // The result of this second request is read but never used. Only the first
                 // response decides what onPostExecute sees. It uses filmId, which onCreate filled

@@ -190,7 +190,7 @@ public class RecommendedSingleTranscriptVideo extends Activity {
 
                     JSONObject smartStart = new JSONObject(responseText);
                     Log.e("SmartStart", String.valueOf(smartStart));
-                    app.setRecommendedAdvanced(smartStart.getJSONArray("films"));
+                    app.setRecommendedSingleTranscript(smartStart.getJSONArray("films"));
 
                 }
                 httpGet = new HttpGet("https://www.media-portal.example/jsons/webservices/r?app=YOUR_APP_ID&film_id="+filmId.getId()+"&user_id=" + userId);

@@ -1,0 +1,57 @@
+package com.misano.flipkartShowhow2.app;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.Supplier;
+
+import webservice.WebService;
+
+/** Starts the web service stand-in and lets a test wait for the app's tasks as a user would. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ScreenTest {
+    @BeforeClass
+    public static void service() {
+        WebService.start();
+    }
+
+    /** Runs the main looper until the condition holds (the background requests take real time). */
+    static <T> T await(Supplier<T> condition) {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T value = condition.get();
+            if (value != null && !Boolean.FALSE.equals(value)) return value;
+            try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
+        }
+        throw new AssertionError("timed out");
+    }
+
+    static <A extends Activity> A start(Class<A> screen) {
+        return Robolectric.buildActivity(screen).setup().get();
+    }
+
+    /** The screen the activity started next, waiting for it, and brought up. */
+    @SuppressWarnings("unchecked")
+    static <A extends Activity> A next(Activity from) {
+        Intent intent = await(() -> shadowOf(from).getNextStartedActivity());
+        try {
+            return (A) Robolectric.buildActivity((Class<A>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+}

@@ -1,0 +1,11 @@
+// A plain stand-in for the Facebook sign-in service (not rebuilt here).
+package com.facebook;
+
+public interface FacebookCallback<RESULT> {
+
+    void onSuccess(RESULT result);
+
+    void onCancel();
+
+    void onError(FacebookException error);
+}

@@ -1,0 +1,5 @@
+// A plain stand-in for the Facebook sign-in service (not rebuilt here).
+package com.facebook;
+
+public class GraphResponse {
+}
