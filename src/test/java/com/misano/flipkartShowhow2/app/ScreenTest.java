@@ -13,6 +13,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.Supplier;
 
 import webservice.WebService;
@@ -49,6 +55,23 @@ public abstract class ScreenTest {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Signs a new account up at the web service and keeps it in the session, as a log-in does. */
+    static String signedIn() {
+        String email = "user" + System.nanoTime() + "@example.com";
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("https://www.video-guides.example/jsons/webservices/register").openConnection();
+            c.setDoOutput(true);
+            c.getOutputStream().write(("username=" + email + "&password=secret&firstname=Ann&lastname=Lee").getBytes(StandardCharsets.UTF_8));
+            JSONObject user = new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8))
+                    .getJSONArray("user").getJSONObject(0).getJSONObject("User");
+            new SessionManagement(RuntimeEnvironment.getApplication(), null).createLoginSession(email, "secret",
+                    user.getString("id"), "Ann", "Lee", "", "", "", "");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        return email;
     }
 
     static void type(Activity screen, int id, String text) {
