@@ -16,15 +16,16 @@ import com.misano.flipkartShowhow2.app.backend.beans.RecommendedAdvancedBean;
 import java.util.List;
 
 /**
- * Rows of the films recommended after a film from the video list: image and title.
+ * Rows of the films recommended after a film from the video list: image and title. The
+ * transcript lists' adapters show their rows the same way.
  */
 public class RecommendedAdvancedRowAdapter extends BaseAdapter {
 
-    private List<RecommendedAdvancedBean> recommendedAdvancedBeans;
+    private List<? extends RecommendedAdvancedBean> recommendedAdvancedBeans;
     private Activity activity;
     private ImageLoader imageLoader;
 
-    public RecommendedAdvancedRowAdapter(Context context, List<RecommendedAdvancedBean> recommendedAdvancedBeans, Activity activity) {
+    public RecommendedAdvancedRowAdapter(Context context, List<? extends RecommendedAdvancedBean> recommendedAdvancedBeans, Activity activity) {
         this.recommendedAdvancedBeans = recommendedAdvancedBeans;
         this.activity = activity;
         imageLoader = new ImageLoader(context);

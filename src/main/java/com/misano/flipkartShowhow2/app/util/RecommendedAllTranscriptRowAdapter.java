@@ -2,15 +2,7 @@ package com.misano.flipkartShowhow2.app.util;
 
 import android.app.Activity;
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.misano.flipkartShowhow2.app.ImageLoader;
-import com.misano.flipkartShowhow2.app.R;
 import com.misano.flipkartShowhow2.app.backend.beans.RecommendedAllTranscriptsBean;
 
 import java.util.List;
@@ -18,41 +10,9 @@ import java.util.List;
 /**
  * Rows of the films recommended after a video opened from the transcript list: image and title.
  */
-public class RecommendedAllTranscriptRowAdapter extends BaseAdapter {
-
-    private List<RecommendedAllTranscriptsBean> recommendedAllTranscriptsBeans;
-    private Activity activity;
-    private ImageLoader imageLoader;
+public class RecommendedAllTranscriptRowAdapter extends RecommendedAdvancedRowAdapter {
 
     public RecommendedAllTranscriptRowAdapter(Context context, List<RecommendedAllTranscriptsBean> recommendedAllTranscriptsBeans, Activity activity) {
-        this.recommendedAllTranscriptsBeans = recommendedAllTranscriptsBeans;
-        this.activity = activity;
-        imageLoader = new ImageLoader(context);
-    }
-
-    @Override
-    public int getCount() {
-        return recommendedAllTranscriptsBeans.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return recommendedAllTranscriptsBeans.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(activity).inflate(R.layout.row_recommended, parent, false);
-        }
-        RecommendedAllTranscriptsBean bean = recommendedAllTranscriptsBeans.get(position);
-        imageLoader.DisplayImage(bean.getImagepath(), (ImageView) convertView.findViewById(R.id.rowImage));
-        ((TextView) convertView.findViewById(R.id.rowTitle)).setText(bean.getTitle());
-        return convertView;
+        super(context, recommendedAllTranscriptsBeans, activity);
     }
 }
