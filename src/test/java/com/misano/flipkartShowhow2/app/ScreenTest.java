@@ -1,12 +1,13 @@
 package com.misano.flipkartShowhow2.app;
 
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -19,6 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Map;
 import java.util.function.Supplier;
 
 import webservice.WebService;
@@ -72,6 +75,18 @@ public abstract class ScreenTest {
             throw new AssertionError(e);
         }
         return email;
+    }
+
+    static Map<String, String> session() {
+        return new SessionManagement(RuntimeEnvironment.getApplication(), null).getUserDetails();
+    }
+
+    /** Clicks the view that shows exactly this text, as a user would. */
+    static void click(Activity screen, String label) {
+        ArrayList<View> views = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(views, label, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : views) if (((TextView) view).getText().toString().equals(label)) { view.performClick(); return; }
+        throw new AssertionError("nothing shows " + label);
     }
 
     static void type(Activity screen, int id, String text) {

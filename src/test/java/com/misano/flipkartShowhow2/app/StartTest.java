@@ -1,29 +1,29 @@
 package com.misano.flipkartShowhow2.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-import webservice.WebService;
-
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
-    @BeforeClass
-    public static void service() {
-        WebService.start();
+public class StartTest extends ScreenTest {
+    @Test
+    public void signedOutUserIsSentToLogin() {
+        ProductPage page = start(ProductPage.class);
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(page.isFinishing());
     }
 
     @Test
-    public void signedOutUserIsSentToLogin() {
-        ProductPage page = Robolectric.buildActivity(ProductPage.class).setup().get();
-        Intent next = shadowOf(page).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    public void signedInUserStaysHome() {
+        signedIn();
+        ProductPage page = start(ProductPage.class);
+        assertNull(shadowOf(page).getNextStartedActivity());
+        assertFalse(page.isFinishing());
     }
 }
