@@ -18,6 +18,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
@@ -88,6 +89,8 @@ public class WebService {
             if (path.startsWith("/jsons/webservices/")) {
                 Map<String, String> p = new HashMap<>();
                 parse(ex.getRequestURI().getRawQuery(), UTF_8, p);
+                // Passwords are taken from a form body only, never from a URL
+                p.keySet().removeAll(Arrays.asList("pwd", "password", "old", "new", "confirm"));
                 // The app's form bodies are ISO-8859-1, its client's default.
                 parse(new String(ex.getRequestBody().readAllBytes(), ISO_8859_1), ISO_8859_1, p);
                 JSONObject reply = answer(path.substring(19), p);

@@ -91,11 +91,10 @@ public class AllTranscript extends MainCompatActivity implements MyCustomClickLi
         });
         //Making Footer Invisible to avoid load more button.
         Button loadmore = new Button(this);
-        // The footer is added but kept invisible. Because addFooterView adds an extra row after
-        // the last bean, that position has no bean, and a tap that reaches it would make
-        // allTranscriptBeans.get(position) throw.
+        // The footer is added but kept invisible. Its row after the last bean has no bean, so it
+        // is added as not selectable: no tap or key selects it and reaches the item click listener.
         loadmore.setVisibility(View.INVISIBLE);
-        allTranscriptList.addFooterView(loadmore);
+        allTranscriptList.addFooterView(loadmore, null, false);
 
         // Show the up button in the action bar.
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -181,8 +180,8 @@ public class AllTranscript extends MainCompatActivity implements MyCustomClickLi
             try
             {
                 // json is null after any network or parse failure, so this line throws a
-                // NullPointerException. The generic catch then swallows it, and the dialog is
-                // still dismissed on the last line.
+                // NullPointerException. The generic catch then shows the connectivity toast, and
+                // the dialog is still dismissed on the last line.
                 boolean status = json.getBoolean("status");
                 if(status)
                 {
@@ -194,6 +193,7 @@ public class AllTranscript extends MainCompatActivity implements MyCustomClickLi
             }
             catch (Exception e)
             {
+                Toast.makeText(getApplicationContext(), "Connectivity Issue...Please Try Again", Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
             }
             // This line is reached on success, on a false status and on every caught failure, so
@@ -364,5 +364,12 @@ public class AllTranscript extends MainCompatActivity implements MyCustomClickLi
         Log.e("Id", String.valueOf(allTranscriptBean.getAllTranscriptId()));
         startActivity(new Intent(getApplicationContext(),AllTranscriptVideo.class));
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A request still running then finds its dialog closed, not on a window that is gone
+        if (pd != null) pd.dismiss();
+        super.onDestroy();
     }
 }

@@ -136,11 +136,16 @@ public class AllTranscriptVideo extends Activity {
         return super.onOptionsItemSelected(item);
     }
     /**
-     * Back never closes this screen by itself. It only leaves when RecommendedAsyncTask succeeds,
-     * so if the request fails the user stays on the video.
+     * Back never closes this screen by itself. It leaves when RecommendedAsyncTask is done, for
+     * the recommended list when the request succeeds, with a toast when it fails.
      */
     public void onBackPressed()
     {
+        // With no film there is nothing to recommend: Back just leaves
+        if (allTranscriptBean == null) {
+            finish();
+            return;
+        }
         new RecommendedAsyncTask().execute();
     }
     /**
@@ -252,6 +257,15 @@ public class AllTranscriptVideo extends Activity {
                 e.printStackTrace();
             }
             pd.dismiss();
+            // Back leaves this screen whatever the outcome; a failure has shown its toast above
+            finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A request still running then finds its dialog closed, not on a window that is gone
+        if (pd != null) pd.dismiss();
+        super.onDestroy();
     }
 }

@@ -20,14 +20,19 @@ import com.google.android.gms.analytics.Tracker;
 import com.misano.flipkartShowhow2.app.util.Showhow2App;
 
 import java.io.IOException;
-import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -175,19 +180,25 @@ public class ChangePassword extends MainCompatActivity {
 			HttpClient httpClient = new DefaultHttpClient();
 
 			try {
-				HttpGet httpGet = new HttpGet(
-						"https://www.videoguide.example/jsons/webservices/changepassword?app=YOUR_APP_ID&userid="+userId+"&old="+URLEncoder.encode(oldPassword, "UTF-8")+"&new="+URLEncoder.encode(newPassword, "UTF-8")+"&confirm="+URLEncoder.encode(confPassword, "UTF-8")
+				// The passwords go in the form body, not in the URL
+				List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+				nameValuePairs.add(new BasicNameValuePair("old", oldPassword));
+				nameValuePairs.add(new BasicNameValuePair("new", newPassword));
+				nameValuePairs.add(new BasicNameValuePair("confirm", confPassword));
+				HttpPost httppost = new HttpPost(
+						"https://www.videoguide.example/jsons/webservices/changepassword?app=YOUR_APP_ID&userid="+userId
 						);
+				httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 				Log.e("Request", "https://www.videoguide.example/jsons/webservices/changepassword?app=YOUR_APP_ID&user_id="+userId);
 
 				// add headers
-				httpGet.addHeader("APPID", getApplicationContext().getPackageName());
-				httpGet.addHeader("UUID", device_uuid);
-				httpGet.addHeader("USERID", userId);
-				httpGet.addHeader("PLATFORM","Android");
-				httpGet.addHeader("PLATFORMVERSION",androidOS);
+				httppost.addHeader("APPID", getApplicationContext().getPackageName());
+				httppost.addHeader("UUID", device_uuid);
+				httppost.addHeader("USERID", userId);
+				httppost.addHeader("PLATFORM","Android");
+				httppost.addHeader("PLATFORMVERSION",androidOS);
 
-				HttpResponse response = httpClient.execute(httpGet);
+				HttpResponse response = httpClient.execute(httppost);
 				String responseText = EntityUtils.toString(response.getEntity());
 				Log.e("Response", responseText);   
 
@@ -213,6 +224,8 @@ public class ChangePassword extends MainCompatActivity {
 				boolean status = result.getBoolean("status");
 
 				if(status == true){
+					// The session keeps the new password, which a profile update signs in with
+					session.createLoginSession(user.get("email"), newPassword, userId, user.get("firstName"), user.get("lastName"), user.get("dob"), user.get("gender"), user.get("profession"), user.get("industry"));
 					Toast.makeText(getApplicationContext(), "Password Changed Successfully",Toast.LENGTH_SHORT).show();
 					startActivity(new Intent(getApplicationContext(),ProductPage.class));
 					finish();
@@ -323,5 +336,12 @@ public class ChangePassword extends MainCompatActivity {
 	public void onBackPressed() {
 		finish();
 		super.onBackPressed();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A request still running then finds its dialog closed, not on a window that is gone
+		if (pd != null) pd.dismiss();
+		super.onDestroy();
 	}
 }

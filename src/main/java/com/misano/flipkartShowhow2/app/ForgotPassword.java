@@ -159,4 +159,11 @@ public class ForgotPassword extends MainCompatActivity {
 			pd.dismiss();
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		// A request still running then finds its dialog closed, not on a window that is gone
+		if (pd != null) pd.dismiss();
+		super.onDestroy();
+	}
 }

@@ -113,18 +113,16 @@ public class LoginActivity extends MainCompatActivity {
                                     GraphResponse response) {
 
                                 Log.e("Json", String.valueOf(object));
-                                try {
-                                    fb_first_name = object.getString("first_name");
-                                    Log.e("firstName", fb_first_name);
-                                    fb_last_name = object.getString("last_name");
-                                    fb_email = object.getString("email");
-                                    fb_gender = object.getString("gender");
-                                    fb_locale = object.getString("locale");
-                                    fb_id = object.getString("id");
-                                    fb_link = object.getString("link");
-                                } catch (JSONException e) {
-                                    e.printStackTrace();
-                                }
+                                // Each field is read on its own: one the profile lacks (not granted
+                                // or not set) is empty and does not lose the fields after it
+                                fb_first_name = object.optString("first_name");
+                                Log.e("firstName", fb_first_name);
+                                fb_last_name = object.optString("last_name");
+                                fb_email = object.optString("email");
+                                fb_gender = object.optString("gender");
+                                fb_locale = object.optString("locale");
+                                fb_id = object.optString("id");
+                                fb_link = object.optString("link");
                                 new FacebookLoginAsyncTask().execute();
                             }
                         });
@@ -585,4 +583,10 @@ public class LoginActivity extends MainCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // A request still running then finds its dialog closed, not on a window that is gone
+        if (pd != null) pd.dismiss();
+        super.onDestroy();
+    }
 }

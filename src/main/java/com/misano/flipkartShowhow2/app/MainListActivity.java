@@ -101,8 +101,8 @@ public class MainListActivity extends MainCompatActivity implements MyCustomClic
                 try{
                     //Keep the video quality chosen so far
                     String videoPath = mainListBean.getVideoPathChoosen();
-                    // Log.e throws on a null message; the default set in onCreate keeps videoPath
-                    // non-null here.
+                    // Log.e throws on a null message; the default set in onCreate, carried from
+                    // bean to bean by every switch of the current bean, keeps videoPath non-null.
                     Log.e("String Video Path",videoPath);
                     //Setting the clicked bean as the current one
                     app.setMainListBean(mainListBeans.get(position));
@@ -113,7 +113,7 @@ public class MainListActivity extends MainCompatActivity implements MyCustomClic
                     mainListBean.setVideoPathChoosen(videoPath);
                     //Setting the page title
                     mainListBean.setPageTitle(pageTitle);
-                    Log.e("Page Title",mainListBean.getPageTitle());
+                    Log.e("Page Title",String.valueOf(mainListBean.getPageTitle()));
                     //Starting the next activity
                     startActivity(new Intent(getApplicationContext(), MainListVideo.class));
                     // Finishing means going back from the video screen does not return to this
@@ -216,14 +216,17 @@ public class MainListActivity extends MainCompatActivity implements MyCustomClic
     // Which brings us the position of the list I have clicked
     @Override
     public void onMyClickListener(int id) {
+        String videoPath = mainListBean.getVideoPathChoosen();
         //Setting the values to bean arraylist
         app.setMainListBean(mainListBeans.get(id));
         // From here on the clicked row's bean is the current one, and TranscriptsAsync writes the
         // heading and content into it.
         mainListBean = app.getMainListBean();
+        // The quality chosen so far carries over, as on a row tap
+        mainListBean.setVideoPathChoosen(videoPath);
         //Setting the page title
         mainListBean.setPageTitle(pageTitle);
-        Log.e("Page Title",mainListBean.getPageTitle());
+        Log.e("Page Title",String.valueOf(mainListBean.getPageTitle()));
         // Copied to a field because TranscriptsAsync builds its URL from filmId, not from the
         // bean.
         filmId = mainListBean.getId();
@@ -235,14 +238,16 @@ public class MainListActivity extends MainCompatActivity implements MyCustomClic
     //This Is performed when the dots of a row are clicked
     @Override
     public void onMyClickListenerDot(ImageButton imageButton, int id) {
+        String videoPath = mainListBean.getVideoPathChoosen();
         //Setting the values to bean arraylist
         app.setMainListBean(mainListBeans.get(id));
         // The clicked row becomes current before the menu opens, so the picked quality is stored
-        // on that row's bean.
+        // on that row's bean; until then it keeps the quality chosen so far.
         mainListBean = app.getMainListBean();
+        mainListBean.setVideoPathChoosen(videoPath);
         //Setting the page title
         mainListBean.setPageTitle(pageTitle);
-        Log.e("Page Title",mainListBean.getPageTitle());
+        Log.e("Page Title",String.valueOf(mainListBean.getPageTitle()));
 
     //The dot menu lets the user pick the video quality
         Log.e("I am clicked:", "Clicked");
@@ -469,7 +474,7 @@ public class MainListActivity extends MainCompatActivity implements MyCustomClic
                 e.printStackTrace();
             }
             // On null the getBoolean call in onPostExecute throws into the generic catch, which
-            // only logs, so nothing is shown to the user.
+            // shows the connectivity toast.
             return null;
         }
         @Override
@@ -492,9 +497,17 @@ public class MainListActivity extends MainCompatActivity implements MyCustomClic
 
                 e.printStackTrace();
             }catch (Exception e) {
+                Toast.makeText(getApplicationContext(), "Connectivity Issue...Please Try Again", Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
             }
             pd.dismiss();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A request still running then finds its dialog closed, not on a window that is gone
+        if (pd != null) pd.dismiss();
+        super.onDestroy();
     }
 }

@@ -129,8 +129,8 @@ public class MainListVideo extends Activity {
         }catch (Exception e){
             e.printStackTrace();
         }
-        // Outside the try, so a null page title throws here and stops onCreate.
-        Log.e("Page Title",mainListBean.getPageTitle());
+        // Outside the try, so the page title (null for favourites opened first) is logged as text.
+        Log.e("Page Title",String.valueOf(mainListBean.getPageTitle()));
     }
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -156,8 +156,8 @@ public class MainListVideo extends Activity {
      */
     @Override
     public void onBackPressed() {
-        // Back does not close this screen right away; it finishes only after the recommendations
-        // load successfully, and on failure the user stays on the video.
+        // Back does not close this screen right away; it waits for the recommendations, opens them
+        // when they load, and on failure leaves with a toast.
         new RecommendedAsyncTask().execute();
     }
     public class RecommendedAsyncTask extends AsyncTask<String,Void,JSONObject> {
@@ -268,7 +268,15 @@ public class MainListVideo extends Activity {
 
             // Dismissed on every path, since the dialog cannot be cancelled.
             pd.dismiss();
+            // Back leaves this screen whatever the outcome; a failure has shown its toast above
+            finish();
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // A request still running then finds its dialog closed, not on a window that is gone
+        if (pd != null) pd.dismiss();
+        super.onDestroy();
+    }
 }

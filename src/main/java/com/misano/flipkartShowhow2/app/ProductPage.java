@@ -171,4 +171,11 @@ public class ProductPage extends MainCompatActivity {
             pd.dismiss();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        // A request still running then finds its dialog closed, not on a window that is gone
+        if (pd != null) pd.dismiss();
+        super.onDestroy();
+    }
 }

@@ -123,9 +123,9 @@ public class RecommendedAllTranscript extends MainCompatActivity {
 
         Button loadmore = new Button(this);
         // INVISIBLE still keeps the button's layout space, so the footer adds an empty area below
-        // the last row.
+        // the last row; it has no bean, so it is not selectable.
         loadmore.setVisibility(View.INVISIBLE);
-        smartStartList.addFooterView(loadmore);
+        smartStartList.addFooterView(loadmore, null, false);
         playVideo = (ImageView) findViewById(R.id.allTranscriptPlayImage);
         // Image loading failures are only logged. The title below is still set even when the image
         // fails.
@@ -382,8 +382,8 @@ public class RecommendedAllTranscript extends MainCompatActivity {
             super.onPostExecute(json);
             try {
 
-                // When doInBackground returned null, this throws and the generic catch only logs
-                // it, so no toast appears for a failed request.
+                // When doInBackground returned null, this throws and the generic catch shows the
+                // connectivity toast.
                 boolean succ = json.getBoolean("status");
                 if (succ) {
                     try {
@@ -399,6 +399,7 @@ public class RecommendedAllTranscript extends MainCompatActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             } catch (Exception e) {
+                Toast.makeText(getApplicationContext(), "Connectivity Issue...Please Try Again", Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
             }
             pd.dismiss();
@@ -513,11 +514,19 @@ public class RecommendedAllTranscript extends MainCompatActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             } catch (Exception e) {
+                Toast.makeText(getApplicationContext(), "Connectivity Issue...Please Try Again", Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
             }
             // Reached on every path, including a null result, so the non-cancelable dialog never
             // stays on screen.
             pd.dismiss();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A request still running then finds its dialog closed, not on a window that is gone
+        if (pd != null) pd.dismiss();
+        super.onDestroy();
     }
 }

@@ -145,11 +145,16 @@ public class RecommendedAllTranscriptVideo extends Activity {
     }
 
     /**
-     * Back does not call super, so this screen closes only when the request below succeeds. On
-     * failure the user stays here with a toast.
+     * Back does not call super: this screen closes when the request below is done, for the list
+     * when it succeeds, with a toast on a failure.
      */
     @Override
     public void onBackPressed() {
+        // With no film there is nothing to recommend: Back just leaves
+        if (recommendedAllTranscriptsBean == null) {
+            finish();
+            return;
+        }
         // Loads the recommended films before going back to the list
         RecommendedAsyncTask recommendedAsyncTask = new RecommendedAsyncTask();
         recommendedAsyncTask.execute();
@@ -271,7 +276,16 @@ public class RecommendedAllTranscriptVideo extends Activity {
                 e.printStackTrace();
             }
             pd.dismiss();
+            // Back leaves this screen whatever the outcome; a failure has shown its toast above
+            finish();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A request still running then finds its dialog closed, not on a window that is gone
+        if (pd != null) pd.dismiss();
+        super.onDestroy();
     }
 }

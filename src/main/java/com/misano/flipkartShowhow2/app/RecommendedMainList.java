@@ -129,10 +129,10 @@ public class RecommendedMainList extends MainCompatActivity {
             e.printStackTrace();
         }
 
-        // Hidden footer so the list keeps a footer slot
+        // Hidden footer so the list keeps a footer slot, not selectable as it has no bean
         Button loadmore = new Button(this);
         loadmore.setVisibility(View.GONE);
-        smartStartList.addFooterView(loadmore);
+        smartStartList.addFooterView(loadmore, null, false);
 
         // filmId must be set in the application object before this screen opens. A null here
         // throws and ends onCreate.
@@ -311,12 +311,13 @@ public class RecommendedMainList extends MainCompatActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             } catch (Exception e){
+                Toast.makeText(getApplicationContext(), "Connectivity Issue...Please Try Again", Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
 
             }
             // The dialog is dismissed after both catch blocks, so it also closes when the request
             // failed and json is null. The NullPointerException from json.getBoolean lands in the
-            // generic catch and no toast is shown.
+            // generic catch, which shows the connectivity toast.
             pd.dismiss();
         }
     }
@@ -429,6 +430,7 @@ public class RecommendedMainList extends MainCompatActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             } catch (Exception e){
+                Toast.makeText(getApplicationContext(), "Connectivity Issue...Please Try Again", Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
 
             }
@@ -548,4 +550,10 @@ public class RecommendedMainList extends MainCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // A request still running then finds its dialog closed, not on a window that is gone
+        if (pd != null) pd.dismiss();
+        super.onDestroy();
+    }
 }

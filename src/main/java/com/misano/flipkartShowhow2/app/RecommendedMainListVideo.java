@@ -94,7 +94,7 @@ public class RecommendedMainListVideo extends Activity {
             filmId.setImagePath(recommendedAdvancedBean.getImagepath());
             Log.e("Film ID Video", filmId.getVideoPath());
             Log.e("ID", String.valueOf(filmId.getId()));
-            Log.e("Share Video", filmId.getShareVideoPath());
+            Log.e("Share Video", String.valueOf(filmId.getShareVideoPath()));
             // permitAll lifts StrictMode checks for this thread, so blocking work here is not
             // flagged.
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -146,8 +146,8 @@ public class RecommendedMainListVideo extends Activity {
 
     @Override
     public void onBackPressed() {
-        // Back does not leave at once: the activity finishes only after the task reports a true
-        // status, otherwise the user stays on the video.
+        // Back does not leave at once: the activity finishes when the task is done, for the
+        // recommended list on a true status, with a toast otherwise.
         new RecommendedAsyncTask().execute();
 
     }
@@ -268,7 +268,16 @@ public class RecommendedMainListVideo extends Activity {
             // Runs after every outcome, including both catches, so the non-cancelable dialog shown
             // in onPreExecute is always dismissed.
             pd.dismiss();
+            // Back leaves this screen whatever the outcome; a failure has shown its toast above
+            finish();
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A request still running then finds its dialog closed, not on a window that is gone
+        if (pd != null) pd.dismiss();
+        super.onDestroy();
     }
 }

@@ -130,9 +130,9 @@ public class RecommendedSingleTranscript extends MainCompatActivity {
         // The footer stays invisible; it only takes up a row at the bottom of the list.
         loadmore.setVisibility(View.INVISIBLE);
         /*
-         * Adding Load More button to lisview at bottom
+         * Adding Load More button to lisview at bottom, not selectable: it has no bean
 		 */
-        smartStartList.addFooterView(loadmore);
+        smartStartList.addFooterView(loadmore, null, false);
 
         playVideo = (ImageView) findViewById(R.id.allTranscriptPlayImage);
 
@@ -388,8 +388,8 @@ public class RecommendedSingleTranscript extends MainCompatActivity {
             super.onPostExecute(json);
 
             try {
-                // When the request failed, json is null and the exception is only logged, so the
-                // user sees no message.
+                // When the request failed, json is null and the generic catch shows the
+                // connectivity toast.
                 boolean status = json.getBoolean("status");
                 if (status == true) {
 
@@ -405,6 +405,7 @@ public class RecommendedSingleTranscript extends MainCompatActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             } catch (Exception e) {
+                Toast.makeText(getApplicationContext(), "Connectivity Issue...Please Try Again", Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
             }
             // The dialog is closed on every path, including a null response.
@@ -522,6 +523,7 @@ public class RecommendedSingleTranscript extends MainCompatActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             } catch (Exception e) {
+                Toast.makeText(getApplicationContext(), "Connectivity Issue...Please Try Again", Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
             }
             pd.dismiss();
@@ -539,4 +541,10 @@ public class RecommendedSingleTranscript extends MainCompatActivity {
 
 
 
+    @Override
+    protected void onDestroy() {
+        // A request still running then finds its dialog closed, not on a window that is gone
+        if (pd != null) pd.dismiss();
+        super.onDestroy();
+    }
 }

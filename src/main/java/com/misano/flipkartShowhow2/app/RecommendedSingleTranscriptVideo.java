@@ -138,6 +138,11 @@ public class RecommendedSingleTranscriptVideo extends Activity {
 
     @Override
     public void onBackPressed() {
+        // With no film there is nothing to recommend: Back just leaves
+        if (recommendedSingleTranscriptBean == null) {
+            finish();
+            return;
+        }
         RecommendedAsyncTask rat = new RecommendedAsyncTask();
         rat.execute();
     }
@@ -243,9 +248,17 @@ public class RecommendedSingleTranscriptVideo extends Activity {
                 e.printStackTrace();
             }
             pd.dismiss();
+            // Back leaves this screen whatever the outcome; a failure has shown its toast above
+            finish();
 
         }
     }
 
 
+    @Override
+    protected void onDestroy() {
+        // A request still running then finds its dialog closed, not on a window that is gone
+        if (pd != null) pd.dismiss();
+        super.onDestroy();
+    }
 }

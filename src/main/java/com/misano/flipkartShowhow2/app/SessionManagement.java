@@ -95,8 +95,7 @@ public class SessionManagement {
 
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-            // setFlags replaces the flags above
-            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
             // Staring Login Activity
             _context.startActivity(i);
@@ -113,8 +112,7 @@ public class SessionManagement {
 
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-            // setFlags replaces the flags above
-            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
             // Starting Product Page
             _context.startActivity(i);
@@ -161,8 +159,7 @@ public class SessionManagement {
 
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        // setFlags replaces the flags above
-        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         // Staring Login Activity
         _context.startActivity(i);

@@ -252,4 +252,11 @@ public class SignUp extends MainCompatActivity {
 
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        // A request still running then finds its dialog closed, not on a window that is gone
+        if (pd != null) pd.dismiss();
+        super.onDestroy();
+    }
 }

@@ -305,4 +305,10 @@ public class SingleTranscript extends ActionBarActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		// A request still running then finds its dialog closed, not on a window that is gone
+		if (pd != null) pd.dismiss();
+		super.onDestroy();
+	}
 }

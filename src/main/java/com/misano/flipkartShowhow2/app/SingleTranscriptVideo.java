@@ -154,7 +154,12 @@ public class SingleTranscriptVideo extends Activity {
 	public void onBackPressed() {
 		
 		  // Back does not leave at once; it waits for the recommendation request, and the screen
-		  // closes only when that reply reports success.
+		  // closes when that reply is in: for the recommendations, or with a toast on a failure.
+		  // With no film there is nothing to recommend, and Back just leaves.
+		  if (allTranscriptBean == null) {
+			  finish();
+			  return;
+		  }
 		  new RecommendedAsyncTask().execute();
 	}
 	
@@ -286,9 +291,17 @@ public class SingleTranscriptVideo extends Activity {
 			// The dialog is not cancelable, so it must be dismissed on every path, including the
 			// null-result path caught above.
 			pd.dismiss();
+			// Back leaves this screen whatever the outcome; a failure has shown its toast above
+			finish();
 		}
 		
 		
 	}
 
+	@Override
+	protected void onDestroy() {
+		// A request still running then finds its dialog closed, not on a window that is gone
+		if (pd != null) pd.dismiss();
+		super.onDestroy();
+	}
 }

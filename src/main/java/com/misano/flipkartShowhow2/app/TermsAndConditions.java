@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
@@ -203,11 +204,19 @@ public class TermsAndConditions extends MainCompatActivity {
 							e.printStackTrace();
 						}catch(Exception e)
 						{
+							Toast.makeText(getApplicationContext(), "Connectivity Issue...Please Try Again", Toast.LENGTH_SHORT).show();
 							e.printStackTrace();
 						}
 			        // The dialog is dismissed even when result is null, since the null dereference
 			        // above is caught by the general handler.
 			        pd.dismiss();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A request still running then finds its dialog closed, not on a window that is gone
+		if (pd != null) pd.dismiss();
+		super.onDestroy();
 	}
 }

@@ -22,7 +22,6 @@ import com.misano.flipkartShowhow2.app.util.DatePickerFragment;
 import com.misano.flipkartShowhow2.app.util.Showhow2App;
 
 import java.io.IOException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -452,18 +451,21 @@ public class UserProfile extends MainCompatActivity implements AdapterView.OnIte
                     email = user.get("email");
                     password = user.get("password");
 
-                    HttpGet httpGet = new HttpGet("https://www.app-service.example/jsons/webservices/loginauth?app=YOUR_APP_ID&id="
-                            + URLEncoder.encode(String.valueOf(email), "UTF-8")
-                            + "&pwd=" + URLEncoder.encode(String.valueOf(password), "UTF-8"));
+                    // The credentials go in the form body, not in the URL
+                    List<NameValuePair> nameValuePairs1 = new ArrayList<NameValuePair>();
+                    nameValuePairs1.add(new BasicNameValuePair("id", String.valueOf(email)));
+                    nameValuePairs1.add(new BasicNameValuePair("pwd", String.valueOf(password)));
+                    HttpPost httppost1 = new HttpPost("https://www.app-service.example/jsons/webservices/loginauth?app=YOUR_APP_ID");
+                    httppost1.setEntity(new UrlEncodedFormEntity(nameValuePairs1));
 
                     //Adds Header for the request
-                    httpGet.addHeader("APPID", getApplicationContext().getPackageName());
-                    httpGet.addHeader("UUID", device_uuid);
-                    httpGet.addHeader("USERID", userId);
-                    httpGet.addHeader("PLATFORM", "Android");
-                    httpGet.addHeader("PLATFORMVERSION", androidOS);
+                    httppost1.addHeader("APPID", getApplicationContext().getPackageName());
+                    httppost1.addHeader("UUID", device_uuid);
+                    httppost1.addHeader("USERID", userId);
+                    httppost1.addHeader("PLATFORM", "Android");
+                    httppost1.addHeader("PLATFORMVERSION", androidOS);
 
-                    response=httpclient.execute(httpGet);
+                    response=httpclient.execute(httppost1);
                     Log.d("Getting Values",String.valueOf(response));
 
                     responseText = EntityUtils.toString(response.getEntity());
@@ -519,6 +521,7 @@ public class UserProfile extends MainCompatActivity implements AdapterView.OnIte
             } catch (JSONException e) {
                 e.printStackTrace();
             } catch (Exception e) {
+                Toast.makeText(getApplicationContext(), "Connectivity Issue...Please Try Again", Toast.LENGTH_SHORT).show();
                 e.printStackTrace();
             }
             pd.dismiss();
@@ -635,4 +638,10 @@ public class UserProfile extends MainCompatActivity implements AdapterView.OnIte
     }
 
 
+    @Override
+    protected void onDestroy() {
+        // A request still running then finds its dialog closed, not on a window that is gone
+        if (pd != null) pd.dismiss();
+        super.onDestroy();
+    }
 }

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-
+import android.widget.Spinner;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -49,6 +49,14 @@ public class ChangePasswordTest extends ScreenTest {
         ProductPage home = next(change);
         assertFalse(home.isFinishing());
         assertEquals("Password Changed Successfully", ShadowToast.getTextOfLatestToast());
+
+        // The profile update signs in again with the session's password: the new one
+        UserProfile profile = start(UserProfile.class);
+        for (int field : ProfileTest.FIELDS) type(profile, field, "x");
+        ((Spinner) profile.findViewById(R.id.gender)).setSelection(1);
+        click(profile, "Update");
+        assertEquals(UserProfile.class, next(profile).getClass());
+        assertEquals("Updated Successfully", ShadowToast.getTextOfLatestToast());
 
         RuntimeEnvironment.getApplication().getSharedPreferences("WarrantyAppPref", 0).edit().clear().commit();
         LoginActivity login = start(LoginActivity.class);

@@ -47,6 +47,17 @@ public class FacebookLoginTest extends ScreenTest {
     }
 
     @Test
+    public void aProfileWithoutALastNameStillSendsTheFieldsAfterIt() throws Exception {
+        String email = "fb" + System.nanoTime() + "@example.com";
+        LoginManager.signInForTest(new JSONObject().put("id", "fb" + System.nanoTime()).put("email", email).put("first_name", "Cher"));
+        LoginActivity login = start(LoginActivity.class);
+        login.findViewById(R.id.facebook).performClick();
+        assertEquals(ProductPage.class, next(login).getClass());
+        assertEquals(email, session().get("email"));
+        assertEquals("Cher", session().get("firstName"));
+    }
+
+    @Test
     public void noAccountStaysOnLogin() {
         LoginActivity login = start(LoginActivity.class);
         login.findViewById(R.id.facebook).performClick();

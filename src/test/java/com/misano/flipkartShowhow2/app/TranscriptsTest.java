@@ -1,9 +1,12 @@
 package com.misano.flipkartShowhow2.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -11,8 +14,18 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import org.junit.Test;
+import com.misano.flipkartShowhow2.app.backend.beans.FilmId;
+import com.misano.flipkartShowhow2.app.backend.beans.RecommendedSingleTranscriptBean;
+import com.misano.flipkartShowhow2.app.util.Showhow2App;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -77,6 +90,65 @@ public class TranscriptsTest extends ScreenTest {
         assertSteps(steps, PLANE, "<ol><li>Fold the sheet in half lengthwise.</li><li>Fold the top corners to the middle.</li><li>Fold the wings down on each side.</li></ol>");
         steps.onBackPressed();
         assertEquals(RecommendedSingleTranscript.class.getName(), shadowOf(steps).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void keysStopAtTheLastRowOfEachListAndEnterTakesIt() throws Exception {
+        signedIn();
+        Showhow2App app = (Showhow2App) RuntimeEnvironment.getApplication();
+        app.setFilmId(new FilmId());
+        app.setAllTranscript(service("alltranscripts").getJSONArray("films"));
+        JSONArray others = service("recommendedfilm?film_id=1").getJSONArray("films");
+        app.setRecommendedAdvanced(others);
+        app.setRecommendedAllTranscript(others);
+        app.setRecommendedSingleTranscript(others);
+
+        enterAfterLastRow(start(AllTranscript.class), R.id.allTranscriptListView);
+        assertEquals(app.getAllTranscriptBeans().get(2), app.getAllTranscriptBean());
+        assertEquals(RecommendedAllTranscriptVideo.class, enterAfterLastRow(start(RecommendedAllTranscript.class), R.id.allTranscriptListViewRecommended));
+        assertEquals(app.getRecommendedAllTranscriptsBeans().get(2), app.getRecommendedAllTranscriptsBean());
+        assertEquals(RecommendedSingleTranscriptVideo.class, enterAfterLastRow(start(RecommendedSingleTranscript.class), R.id.allTranscriptListViewRecommended));
+        assertEquals(app.getRecommendedSingleTranscriptBeans().get(2), app.getRecommendedSingleTranscriptBean());
+        assertEquals(RecommendedMainListVideo.class, enterAfterLastRow(start(RecommendedMainList.class), R.id.recommended));
+        assertEquals(app.getRecommendedAdvancedBeans().get(2), app.getRecommendedAdvancedBean());
+    }
+
+    @Test
+    public void backLeavesAVideoWhenNoRecommendationsCome() throws Exception {
+        signedIn();
+        Showhow2App app = (Showhow2App) RuntimeEnvironment.getApplication();
+        // A film the service no longer knows: it answers with a false status
+        JSONObject gone = service("recommendedfilm?film_id=1").getJSONArray("films").getJSONObject(0).put("id", 999);
+        app.setRecommendedSingleTranscriptBean(new RecommendedSingleTranscriptBean(gone));
+        Activity video = start(RecommendedSingleTranscriptVideo.class);
+        video.onBackPressed();
+        assertEquals("Some error", await(() -> ShadowToast.shownToastCount() > 0 ? ShadowToast.getTextOfLatestToast() : null));
+        assertTrue(video.isFinishing());
+        // No film at all, as when the app's state was lost: Back leaves too
+        video = start(RecommendedAllTranscriptVideo.class);
+        video.onBackPressed();
+        assertTrue(video.isFinishing());
+    }
+
+    /** Moves down past the last row with the keys and presses Enter; the screen the list started, if any. */
+    static Class<?> enterAfterLastRow(Activity screen, int id) throws Exception {
+        ListView list = screen.findViewById(id);
+        shadowOf(list).populateItems();
+        list.requestFocus();
+        for (int i = 0; i <= list.getCount(); i++) key(list, KeyEvent.KEYCODE_DPAD_DOWN);
+        key(list, KeyEvent.KEYCODE_DPAD_CENTER);
+        Intent started = shadowOf(screen).getNextStartedActivity();
+        return started == null ? null : Class.forName(started.getComponent().getClassName());
+    }
+
+    static void key(View view, int code) {
+        view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+    }
+
+    static JSONObject service(String call) throws Exception {
+        URL url = new URL("https://www.api-host.example/jsons/webservices/" + call);
+        return new JSONObject(new String(url.openStream().readAllBytes(), StandardCharsets.UTF_8));
     }
 
     /** Signed in, Home's Transcripts clicked: the transcript list. */

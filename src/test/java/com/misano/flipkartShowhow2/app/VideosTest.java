@@ -66,6 +66,12 @@ public class VideosTest extends ScreenTest {
         list = start(MainListActivity.class);
         shadowOf(rows(list, R.id.mainList)).performItemClick(0);
         assertEquals(VIDEOS + "film1_144.mp4", played(next(list), R.id.advancedVideo));
+        // A row's dots opened and the menu dismissed: the quality still carries to the next film
+        list = start(MainListActivity.class);
+        rows(list, R.id.mainList).getChildAt(2).findViewById(R.id.rowDots).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        shadowOf(rows(list, R.id.mainList)).performItemClick(3);
+        assertEquals(VIDEOS + "film4_144.mp4", played(next(list), R.id.advancedVideo));
     }
 
     @Test
