@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -91,5 +92,18 @@ public abstract class ScreenTest {
 
     static void type(Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** The text of the next toast shown, waiting for it. */
+    static String nextToast() {
+        int shown = ShadowToast.shownToastCount();
+        await(() -> ShadowToast.shownToastCount() > shown);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Calls the web service directly, as the app's GET requests do. */
+    static JSONObject service(String call) throws Exception {
+        URL url = new URL("https://www.api-host.example/jsons/webservices/" + call);
+        return new JSONObject(new String(url.openStream().readAllBytes(), StandardCharsets.UTF_8));
     }
 }

@@ -22,10 +22,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -122,7 +119,7 @@ public class TranscriptsTest extends ScreenTest {
         app.setRecommendedSingleTranscriptBean(new RecommendedSingleTranscriptBean(gone));
         Activity video = start(RecommendedSingleTranscriptVideo.class);
         video.onBackPressed();
-        assertEquals("Some error", await(() -> ShadowToast.shownToastCount() > 0 ? ShadowToast.getTextOfLatestToast() : null));
+        assertEquals("Some error", nextToast());
         assertTrue(video.isFinishing());
         // No film at all, as when the app's state was lost: Back leaves too
         video = start(RecommendedAllTranscriptVideo.class);
@@ -144,11 +141,6 @@ public class TranscriptsTest extends ScreenTest {
     static void key(View view, int code) {
         view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
         view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
-    }
-
-    static JSONObject service(String call) throws Exception {
-        URL url = new URL("https://www.api-host.example/jsons/webservices/" + call);
-        return new JSONObject(new String(url.openStream().readAllBytes(), StandardCharsets.UTF_8));
     }
 
     /** Signed in, Home's Transcripts clicked: the transcript list. */

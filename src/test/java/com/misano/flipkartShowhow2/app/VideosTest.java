@@ -24,10 +24,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -221,17 +218,6 @@ public class VideosTest extends ScreenTest {
 
     private static String played(Activity video, int id) {
         return shadowOf((VideoView) video.findViewById(id)).getVideoURIString();
-    }
-
-    private static String nextToast() {
-        int shown = ShadowToast.shownToastCount();
-        await(() -> ShadowToast.shownToastCount() > shown);
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    private static JSONObject service(String call) throws Exception {
-        URL url = new URL("https://www.api-host.example/jsons/webservices/" + call);
-        return new JSONObject(new String(url.openStream().readAllBytes(), StandardCharsets.UTF_8));
     }
 
     /** The ids of the films the web service recommends for a film, in its order. */
