@@ -153,14 +153,13 @@ public class AllTranscript extends MainCompatActivity implements MyCustomClickLi
                 // null instead of the parsed object.
                 if (json.getBoolean("status"))
                 {
-                    JSONObject smartStart = new JSONObject(responseText);
-                    Log.e("SmartStart", String.valueOf(smartStart));
+                    Log.e("SmartStart", String.valueOf(json));
 
                     // This writes to the bean on the background thread. SingleTranscript only
                     // reads the result after onPostExecute has started it, so there is no
                     // concurrent read.
-                    allTranscriptBean.setHeading(smartStart.getJSONObject("transcript").getString("heading"));
-                    allTranscriptBean.setContent(smartStart.getJSONObject("transcript").getString("content"));
+                    allTranscriptBean.setHeading(json.getJSONObject("transcript").getString("heading"));
+                    allTranscriptBean.setContent(json.getJSONObject("transcript").getString("content"));
                 }
                 return json;
             }
@@ -251,9 +250,8 @@ public class AllTranscript extends MainCompatActivity implements MyCustomClickLi
                 // The "films" array is stored only when status is true. On a false status the main
                 // list keeps whatever it held before.
                 if (json.getBoolean("status")) {
-                    JSONObject smartStart = new JSONObject(responseText);
-                    Log.e("SmartStart", String.valueOf(smartStart));
-                    app.setMainList(smartStart.getJSONArray("films"));
+                    Log.e("SmartStart", String.valueOf(json));
+                    app.setMainList(json.getJSONArray("films"));
                 }
                 return json;
             } catch (ClientProtocolException e) {

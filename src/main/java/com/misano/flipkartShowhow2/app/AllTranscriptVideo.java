@@ -202,9 +202,8 @@ public class AllTranscriptVideo extends Activity {
                 // sent whatever the status is.
                 if (json.getBoolean("status"))
                 {
-                    JSONObject smartStart = new JSONObject(responseText);
-                    Log.e("SmartStart", String.valueOf(smartStart));
-                    app.setRecommendedAllTranscript(smartStart.getJSONArray("films"));
+                    Log.e("SmartStart", String.valueOf(json));
+                    app.setRecommendedAllTranscript(json.getJSONArray("films"));
                 }
                 //Registering recommended smart starts
                 int userRecommendedFilmId = allTranscriptBean.getAllTranscriptId();

@@ -288,9 +288,8 @@ public class ChangePassword extends MainCompatActivity {
 
 				boolean status = json.getBoolean("status");    
 				if(status == true){
-					JSONObject s_server = new JSONObject(responseText);
-					Log.e("SmartStart", String.valueOf(s_server));
-					app.setMainList(s_server.getJSONArray("films"));
+					Log.e("SmartStart", String.valueOf(json));
+					app.setMainList(json.getJSONArray("films"));
 				}
 				return json;
 			} catch (ClientProtocolException e) {

@@ -357,10 +357,9 @@ public class MainListActivity extends MainCompatActivity implements MyCustomClic
                 // The films are stored only when status is true; otherwise the list held in the
                 // app is left as it was.
                 if(login){
-                    JSONObject jsonObject = new JSONObject(responseText);
-                    Log.e("SmartStart", String.valueOf(jsonObject));
+                    Log.e("SmartStart", String.valueOf(json));
                     //Setting the films of the response to the app
-                    app.setMainList(jsonObject.getJSONArray("films"));
+                    app.setMainList(json.getJSONArray("films"));
                 }
                 // Returned whatever the status, so onPostExecute can tell a false status apart
                 // from a failed request.
@@ -457,13 +456,12 @@ public class MainListActivity extends MainCompatActivity implements MyCustomClic
                 Log.e("response", responseText);
                 boolean login = json.getBoolean("status");
                 if(login){
-                    JSONObject jsonObject = new JSONObject(responseText);
-                    Log.e("SmartStart", String.valueOf(jsonObject));
+                    Log.e("SmartStart", String.valueOf(json));
                     // Writes straight onto the current bean that MainListSteps reads; a missing
                     // "transcript" key throws and returns null.
-                    mainListBean.setHeading(jsonObject.getJSONObject("transcript").getString("heading"));
+                    mainListBean.setHeading(json.getJSONObject("transcript").getString("heading"));
                     // Setting the content form the end result of the URL
-                    mainListBean.setContent(jsonObject.getJSONObject("transcript").getString("content"));
+                    mainListBean.setContent(json.getJSONObject("transcript").getString("content"));
                 }
                 return json;
             } catch (ClientProtocolException e) {

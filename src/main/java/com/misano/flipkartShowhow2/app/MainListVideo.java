@@ -210,10 +210,9 @@ public class MainListVideo extends Activity {
                 Log.e("response", responseText);
                 boolean status = json.getBoolean("status");
                 if(status){
-                    JSONObject jsonObject = new JSONObject(responseText);
-                    Log.e("SmartStart", String.valueOf(jsonObject));
+                    Log.e("SmartStart", String.valueOf(json));
                     //Setting the recommended films of the response to the app
-                    app.setRecommendedAdvanced(jsonObject.getJSONArray("films"));
+                    app.setRecommendedAdvanced(json.getJSONArray("films"));
                 }
                 //Second request with the film id and the user id; its response is only logged
                 URL = "https://www.api-host.example/jsons/webservices/r?app=YOUR_APP_KEY&film_id="+ mainListBean.getId()+"&user_id="+userId;

@@ -261,10 +261,9 @@ public class RecommendedAllTranscript extends MainCompatActivity {
                 // returned either way so onPostExecute can choose between opening the list and
                 // showing the toast.
                 if (json.getBoolean("status")) {
-                    JSONObject jsonObject = new JSONObject(responseText);
-                    Log.e("SmartStart", String.valueOf(jsonObject));
+                    Log.e("SmartStart", String.valueOf(json));
 
-                    app.setMainList(jsonObject.getJSONArray("films"));
+                    app.setMainList(json.getJSONArray("films"));
                 }
                 // Any network or JSON failure falls through to return null. onPostExecute handles
                 // null as a connectivity problem.
@@ -473,9 +472,8 @@ public class RecommendedAllTranscript extends MainCompatActivity {
                 // The transcript is copied into filmId only on success. On failure filmId keeps
                 // whatever transcript it held before.
                 if (json.getBoolean("status")) {
-                    JSONObject jsonObject = new JSONObject(responseText);
-                    Log.e("SmartStart", String.valueOf(jsonObject));
-                    JSONObject transcriptObject = jsonObject.getJSONObject("transcript");
+                    Log.e("SmartStart", String.valueOf(json));
+                    JSONObject transcriptObject = json.getJSONObject("transcript");
                     // getString throws JSONException when "content" is missing. doInBackground
                     // then returns null, even though status was true.
                     filmId.setTranscript(transcriptObject.getString("content"));

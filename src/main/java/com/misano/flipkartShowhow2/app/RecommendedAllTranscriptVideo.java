@@ -215,9 +215,8 @@ public class RecommendedAllTranscriptVideo extends Activity {
                 Log.e("response",responseText);
                 if(json.getBoolean("status"))
                 {
-                    JSONObject jsonObject = new JSONObject(responseText);
-                    Log.e("SmartStart", String.valueOf(jsonObject));
-                    app.setRecommendedAllTranscript(jsonObject.getJSONArray("films"));
+                    Log.e("SmartStart", String.valueOf(json));
+                    app.setRecommendedAllTranscript(json.getJSONArray("films"));
                 }
                 // The result of this second request is read but never used. Only the first
                 // response decides what onPostExecute sees. It uses filmId, which onCreate filled

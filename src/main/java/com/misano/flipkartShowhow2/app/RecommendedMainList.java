@@ -384,15 +384,12 @@ public class RecommendedMainList extends MainCompatActivity {
                 // transcript already set.
                 boolean status = json.getBoolean("status");
                 if (status) {
-                    // The response text is parsed a second time into a separate object, and only
-                    // that object is read for the transcript.
-                    JSONObject mJSONObject = new JSONObject(responseText);
 
-                    Log.e("SmartStart", String.valueOf(mJSONObject));
+                    Log.e("SmartStart", String.valueOf(json));
 
                     // A true status without transcript.content throws JSONException here, so null
                     // is returned and no new screen opens.
-                    filmId.setTranscript(mJSONObject.getJSONObject("transcript").getString("content"));
+                    filmId.setTranscript(json.getJSONObject("transcript").getString("content"));
                     Log.e("Content", filmId.getTranscript());
                 }
                 return json;
@@ -499,14 +496,13 @@ public class RecommendedMainList extends MainCompatActivity {
 
                 boolean status = json.getBoolean("status");
                 if (status) {
-                    JSONObject mJSONObject = new JSONObject(responseText);
 
-                    Log.e("SmartStart", String.valueOf(mJSONObject));
+                    Log.e("SmartStart", String.valueOf(json));
 
                     // The favourites list replaces the main list held in the application object.
                     // MainListActivity, started in onPostExecute, then shows favourites rather
                     // than the previous list.
-                    app.setMainList(mJSONObject.getJSONArray("films"));
+                    app.setMainList(json.getJSONArray("films"));
 
 
                 }

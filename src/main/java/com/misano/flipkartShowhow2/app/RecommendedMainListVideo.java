@@ -201,16 +201,14 @@ public class RecommendedMainListVideo extends Activity {
                 // request and yields null.
                 if (json.getBoolean("status")) {
 
-                    // Parses the same response text a second time; "films" must be an array or
-                    // getJSONArray throws JSONException and the method returns null.
-                    JSONObject smartStart = new JSONObject(responseText);
-                    Log.e("SmartStart", String.valueOf(smartStart));
-                    app.setRecommendedAdvanced(smartStart.getJSONArray("films"));
+                    // "films" must be an array or getJSONArray throws JSONException and the method
+                    // returns null.
+                    Log.e("SmartStart", String.valueOf(json));
+                    app.setRecommendedAdvanced(json.getJSONArray("films"));
 
                 }
                 // Uses filmId.getId(), which onCreate copied from recommendedAdvancedBean, so both
-                // requests name the same film as long as onCreate reached line 79 without
-                // throwing.
+                // requests name the same film as long as onCreate set that id without throwing.
                 httpGet = new HttpGet("https://api.video-service.example/jsons/webservices/r?app=APP_ID_PLACEHOLDER&film_id=" + filmId.getId() + "&user_id=" + userId);
                 Log.d("Getting Values", String.valueOf("https://api.video-service.example/jsons/webservices/r?app=APP_ID_PLACEHOLDER&film_id=" + filmId.getId() + "&user_id=" + userId));
 

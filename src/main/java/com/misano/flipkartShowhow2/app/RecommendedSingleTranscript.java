@@ -265,10 +265,9 @@ public class RecommendedSingleTranscript extends MainCompatActivity {
                 // The films array is stored only when status is true, so MainListActivity finds it
                 // already set when it is opened below.
                 if (status == true) {
-                    JSONObject smartStart = new JSONObject(responseText);
-                    Log.e("SmartStart", String.valueOf(smartStart));
+                    Log.e("SmartStart", String.valueOf(json));
 
-                    JSONArray arrayFaqBean = smartStart.getJSONArray("films");
+                    JSONArray arrayFaqBean = json.getJSONArray("films");
                     app.setMainList(arrayFaqBean);
 
                 }
@@ -478,12 +477,11 @@ public class RecommendedSingleTranscript extends MainCompatActivity {
                 Log.e("response", responseText);
                 Boolean status = json.getBoolean("status");
                 if (status == true) {
-                    JSONObject smartStart = new JSONObject(responseText);
-                    Log.e("SmartStart", String.valueOf(smartStart));
+                    Log.e("SmartStart", String.valueOf(json));
 
                     // This runs on the background thread. It throws JSONException if "transcript"
                     // or "content" is missing, and then the task returns null.
-                    filmId.setTranscript(smartStart.getJSONObject("transcript").getString("content"));
+                    filmId.setTranscript(json.getJSONObject("transcript").getString("content"));
                     Log.e("Content", filmId.getTranscript());
 
                 }

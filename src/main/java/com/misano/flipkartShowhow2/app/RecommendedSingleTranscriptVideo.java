@@ -193,9 +193,8 @@ public class RecommendedSingleTranscriptVideo extends Activity {
                 Log.e("response", responseText);
                 if (json.getBoolean("status")) {
 
-                    JSONObject smartStart = new JSONObject(responseText);
-                    Log.e("SmartStart", String.valueOf(smartStart));
-                    app.setRecommendedSingleTranscript(smartStart.getJSONArray("films"));
+                    Log.e("SmartStart", String.valueOf(json));
+                    app.setRecommendedSingleTranscript(json.getJSONArray("films"));
 
                 }
                 httpGet = new HttpGet("https://www.media-portal.example/jsons/webservices/r?app=YOUR_APP_ID&film_id="+filmId.getId()+"&user_id=" + userId);

@@ -190,8 +190,7 @@ public class SignUp extends MainCompatActivity {
                 if (json.getBoolean("status")) {
                     Log.e("Ur In Loop", "U r IN LOOP");
 
-                    JSONObject smartStart = new JSONObject(responseText);
-                    JSONArray jsonArray = smartStart.getJSONArray("user");
+                    JSONArray jsonArray = json.getJSONArray("user");
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject object1 = jsonArray.getJSONObject(i);
                         Log.e("Ur In Loop", String.valueOf(object1));

@@ -249,11 +249,10 @@ public class SingleTranscript extends ActionBarActivity {
 				Log.e("response", responseText);
 				boolean status = json.getBoolean("status");
 				if(status){
-				JSONObject allTranscript = new JSONObject(responseText);
-				Log.e("SmartStart", String.valueOf(allTranscript));	
+				Log.e("SmartStart", String.valueOf(json));	
 			    // The films array is stored on the application object, where the list screen
 			    // started in onPostExecute reads it.
-			    app.setMainList(allTranscript.getJSONArray("films"));
+			    app.setMainList(json.getJSONArray("films"));
 				}
 
 				// The parsed reply is returned even when status is false, so onPostExecute can

@@ -219,11 +219,10 @@ public class SingleTranscriptVideo extends Activity {
 				Log.e("response", responseText);
 				boolean status = json.getBoolean("status");
 				if(status){
-				JSONObject singleTranscript = new JSONObject(responseText);
-				Log.e("SmartStart", String.valueOf(singleTranscript));	
+				Log.e("SmartStart", String.valueOf(json));	
 			    // The recommended films are stored on the application object for
 			    // RecommendedSingleTranscript to read after it starts.
-			    app.setRecommendedSingleTranscript(singleTranscript.getJSONArray("films"));
+			    app.setRecommendedSingleTranscript(json.getJSONArray("films"));
 				}
 				
 				// Making HTTP request

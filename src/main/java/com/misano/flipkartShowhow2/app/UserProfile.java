@@ -586,11 +586,10 @@ public class UserProfile extends MainCompatActivity implements AdapterView.OnIte
 
                 Log.e("response", responseText);
                 if (json.getBoolean("status")) {
-                    JSONObject obj = new JSONObject(responseText);
 
-                    Log.e("SmartStart",String.valueOf(obj));
+                    Log.e("SmartStart",String.valueOf(json));
 
-                    app.setMainList(obj.getJSONArray("films"));
+                    app.setMainList(json.getJSONArray("films"));
 
 
                 }
