@@ -101,8 +101,7 @@ public class ChangePassword extends MainCompatActivity {
 	        	 finish();
 	        	 break;
 	         case R.id.action_myfavourites:
-	        	 FavouritesAsyncTask asyncTask = new FavouritesAsyncTask();
-				 asyncTask.execute();
+	        	 new FavouritesAsyncTask().execute();
 	        	 break;
 	         case R.id.action_profile:
 	        	 startActivity(new Intent(this, UserProfile.class));

@@ -66,8 +66,6 @@ public class ForgotPassword extends MainCompatActivity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		item.getItemId();
-
 		return super.onOptionsItemSelected(item);
 	}
 

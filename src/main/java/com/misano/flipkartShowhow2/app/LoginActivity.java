@@ -346,9 +346,8 @@ public class LoginActivity extends MainCompatActivity {
         protected void onPostExecute(JSONObject json) {
             super.onPostExecute(json);
             try {
-                Boolean d;
-                d = json.getBoolean("status");
-                if (d) {
+                boolean status = json.getBoolean("status");
+                if (status) {
                     session = new SessionManagement(getApplicationContext(), LoginActivity.this);
                     session.createLoginSession(email, password, userId, firstName, lastName, dob, gender, profession, industry);
 
@@ -454,9 +453,8 @@ public class LoginActivity extends MainCompatActivity {
         protected void onPostExecute(JSONObject json) {
             super.onPostExecute(json);
             try {
-                Boolean d;
-                d = json.getBoolean("status");
-                if (d) {
+                boolean status = json.getBoolean("status");
+                if (status) {
                     LoginManager.getInstance().logOut();
                     session = new SessionManagement(getApplicationContext(), LoginActivity.this);
                     session.createLoginSession(fb_email, password, userId, firstName, lastName, dob, gender, profession, industry);
@@ -559,9 +557,8 @@ public class LoginActivity extends MainCompatActivity {
         protected void onPostExecute(JSONObject json) {
             super.onPostExecute(json);
             try {
-                Boolean d;
-                d = json.getBoolean("status");
-                if (d) {
+                boolean status = json.getBoolean("status");
+                if (status) {
                     session = new SessionManagement(getApplicationContext(), LoginActivity.this);
                     session.createLoginSession(email, password, userId, firstName, lastName, dob, gender, profession, industry);
                     startActivity(new Intent(getApplicationContext(), ProductPage.class));

@@ -138,8 +138,7 @@ public class MainListActivity extends MainCompatActivity implements MyCustomClic
         getSupportActionBar().setTitle(mainListBean.getPageTitle());
         // Send Data to Google Analytics
         // This Shows The Analytics In Screens/Activities
-        Showhow2App application = (Showhow2App) getApplication();
-        myTracker = application.getTracker(Showhow2App.TrackerName.APP_TRACKER);
+        myTracker = app.getTracker(Showhow2App.TrackerName.APP_TRACKER);
         // The screen is reported under the page title, so every list screen with the same title is
         // counted as one screen.
         myTracker.setScreenName(mainListBean.getPageTitle());

@@ -59,8 +59,7 @@ public class MainListVideo extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_list_video);
         // Send Data to Google Analytics
-        Showhow2App application = (Showhow2App) getApplication();
-        myTracker = application.getTracker(Showhow2App.TrackerName.APP_TRACKER);
+        myTracker = ((Showhow2App) getApplication()).getTracker(Showhow2App.TrackerName.APP_TRACKER);
         myTracker.setScreenName("Video");
         myTracker.send(new HitBuilders.ScreenViewBuilder().build());
         session = new SessionManagement(getApplicationContext(),this);

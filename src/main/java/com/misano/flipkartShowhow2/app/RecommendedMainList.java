@@ -166,8 +166,7 @@ public class RecommendedMainList extends MainCompatActivity {
                 break;
 
             case R.id.action_myfavourites:
-                FavouritesAsyncTask task = new FavouritesAsyncTask();
-                task.execute();
+                new FavouritesAsyncTask().execute();
                 break;
 
             case R.id.action_profile:
@@ -219,8 +218,7 @@ public class RecommendedMainList extends MainCompatActivity {
      * request runs.
      */
     public void doAddToFav(View view){
-        AddFavAsync addAsync = new AddFavAsync();
-        addAsync.execute();
+        new AddFavAsync().execute();
     }
 
     /**
@@ -335,8 +333,7 @@ public class RecommendedMainList extends MainCompatActivity {
      * Fetches the transcript for the current film and opens the steps screen when it is available.
      */
     public void doShowSteps(View view){
-        StepsAsync stepsAsync = new StepsAsync();
-        stepsAsync.execute();
+        new StepsAsync().execute();
     }
 
     public class StepsAsync extends AsyncTask<String, Void, JSONObject> {

@@ -143,8 +143,7 @@ public class RecommendedSingleTranscriptVideo extends Activity {
             finish();
             return;
         }
-        RecommendedAsyncTask rat = new RecommendedAsyncTask();
-        rat.execute();
+        new RecommendedAsyncTask().execute();
     }
 
 

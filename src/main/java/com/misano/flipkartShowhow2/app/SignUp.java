@@ -124,8 +124,7 @@ public class SignUp extends MainCompatActivity {
         if (connMgr.getActiveNetworkInfo() != null
                 && connMgr.getActiveNetworkInfo().isAvailable()
                 && connMgr.getActiveNetworkInfo().isConnected()) {
-            RegisterAsyncTask loginTask = new RegisterAsyncTask();
-            loginTask.execute();
+            new RegisterAsyncTask().execute();
         } else {
             Toast.makeText(this, "You are not connected To Network", Toast.LENGTH_SHORT).show();
         }

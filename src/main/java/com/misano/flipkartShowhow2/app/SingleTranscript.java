@@ -220,21 +220,19 @@ public class SingleTranscript extends ActionBarActivity {
 			// If no user is stored, this is null and is appended as the text "null" in the URL and
 			// header.
 			String userId = user.get("userId");
-			// local var to append into the url for loading the favourites of that particular user
-			final String user_id = userId;
 			// Making HTTP request
 			
 			httpClient = new DefaultHttpClient();
 			// url for loading the user's favourites
-			httpGet = new HttpGet("https://www.filmportal.example/jsons/webservices/myfavourites?app=YOUR_APP_ID&userid="+user_id+"&microportal_id=134");
+			httpGet = new HttpGet("https://www.filmportal.example/jsons/webservices/myfavourites?app=YOUR_APP_ID&userid="+userId+"&microportal_id=134");
               
 
 			try {
 
-				Log.d("Getting Values", String.valueOf("https://www.filmportal.example/jsons/webservices/myfavourites?app=YOUR_APP_ID&userid="+user_id+"&microportal_id=134"));
+				Log.d("Getting Values", String.valueOf("https://www.filmportal.example/jsons/webservices/myfavourites?app=YOUR_APP_ID&userid="+userId+"&microportal_id=134"));
 				httpGet.addHeader("APPID", getApplicationContext().getPackageName());
 				httpGet.addHeader("UUID", device_uuid);
-				httpGet.addHeader("USERID", user_id);
+				httpGet.addHeader("USERID", userId);
 				httpGet.addHeader("PLATFORM", "Android");
 				httpGet.addHeader("PLATFORMVERSION", androidOS);
 

@@ -193,8 +193,6 @@ public class SingleTranscriptVideo extends Activity {
 			// The user id is written into the activity field, which the headers of both requests
 			// below read.
 			userId = user.get("userId");
-			// local var to append into the url of that particular user
-			final String user_id = userId;
 			// Making HTTP request
 			httpClient = new DefaultHttpClient();
 			// url for loading the recommended films
@@ -228,10 +226,10 @@ public class SingleTranscriptVideo extends Activity {
 				// Making HTTP request
 				
 				// request the r endpoint for this film and user
-				httpGet = new HttpGet("https://www.filmportal.example/jsons/webservices/r?app=YOUR_APP_ID&film_id="+allTranscriptBean.getAllTranscriptId()+"&user_id="+user_id);
+				httpGet = new HttpGet("https://www.filmportal.example/jsons/webservices/r?app=YOUR_APP_ID&film_id="+allTranscriptBean.getAllTranscriptId()+"&user_id="+userId);
                  
 				
-				Log.d("Getting Values", String.valueOf("https://www.filmportal.example/jsons/webservices/r?app=YOUR_APP_ID&film_id="+allTranscriptBean.getAllTranscriptId()+"&user_id="+user_id));
+				Log.d("Getting Values", String.valueOf("https://www.filmportal.example/jsons/webservices/r?app=YOUR_APP_ID&film_id="+allTranscriptBean.getAllTranscriptId()+"&user_id="+userId));
 				httpGet.addHeader("APPID", getApplicationContext().getPackageName());
 				httpGet.addHeader("UUID", device_uuid);
 				httpGet.addHeader("USERID", userId);

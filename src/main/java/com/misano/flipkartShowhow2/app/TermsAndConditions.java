@@ -132,7 +132,6 @@ public class TermsAndConditions extends MainCompatActivity {
 			// get the user id for the request headers
 			final HashMap<String, String> user = session.getUserDetails(); 		
 			String userId = user.get("userId");
-			final String user_id = userId;
 			// Making HTTP request
 			try {
 			
@@ -141,7 +140,7 @@ public class TermsAndConditions extends MainCompatActivity {
 			    
 			    httpGet.addHeader("APPID", getApplicationContext().getPackageName());
 				httpGet.addHeader("UUID", device_uuid);
-				httpGet.addHeader("USERID", user_id);
+				httpGet.addHeader("USERID", userId);
 				httpGet.addHeader("PLATFORM", "Android");
 				httpGet.addHeader("PLATFORMVERSION", androidOS);
 				

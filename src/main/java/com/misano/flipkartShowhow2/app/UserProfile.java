@@ -302,9 +302,8 @@ public class UserProfile extends MainCompatActivity implements AdapterView.OnIte
             HashMap<String, String> user = session.getUserDetails();
             userId = user.get("userId");
 
-            List<NameValuePair> nameValuePairs = null;
+            List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
             try {
-                nameValuePairs = new ArrayList<NameValuePair>();
                 nameValuePairs.add(new BasicNameValuePair("user_id", userId));
                 nameValuePairs.add(new BasicNameValuePair("firstname", firstName));
                 HttpPost httppost = new HttpPost("https://www.app-service.example/jsons/webservices/setprofile?app=YOUR_APP_ID");
@@ -327,8 +326,7 @@ public class UserProfile extends MainCompatActivity implements AdapterView.OnIte
                 obj = new JSONObject(responseText);
 
                 if (obj.getBoolean("status")) {
-                    List<NameValuePair> nameValuePairs1 = null;
-                    nameValuePairs1 = new ArrayList<NameValuePair>();
+                    List<NameValuePair> nameValuePairs1 = new ArrayList<NameValuePair>();
                     nameValuePairs1.add(new BasicNameValuePair("user_id", userId));
                     nameValuePairs1.add(new BasicNameValuePair("lastname", lastName));
                     HttpPost httppost1 = new HttpPost("https://www.app-service.example/jsons/webservices/setprofile?app=YOUR_APP_ID");
@@ -351,8 +349,7 @@ public class UserProfile extends MainCompatActivity implements AdapterView.OnIte
                 }
 
                 if (obj.getBoolean("status")) {
-                    List<NameValuePair> nameValuePairs1 = null;
-                    nameValuePairs1 = new ArrayList<NameValuePair>();
+                    List<NameValuePair> nameValuePairs1 = new ArrayList<NameValuePair>();
                     nameValuePairs1.add(new BasicNameValuePair("user_id", userId));
                     nameValuePairs1.add(new BasicNameValuePair("dob", dateOfBirthProfile));
                     HttpPost httppost1 = new HttpPost("https://www.app-service.example/jsons/webservices/setprofile?app=YOUR_APP_ID");
@@ -375,8 +372,7 @@ public class UserProfile extends MainCompatActivity implements AdapterView.OnIte
                 }
 
                 if (obj.getBoolean("status")) {
-                    List<NameValuePair> nameValuePairs1 = null;
-                    nameValuePairs1 = new ArrayList<NameValuePair>();
+                    List<NameValuePair> nameValuePairs1 = new ArrayList<NameValuePair>();
                     nameValuePairs1.add(new BasicNameValuePair("user_id", userId));
                     nameValuePairs1.add(new BasicNameValuePair("gender", genderProfile.getSelectedItem().toString()));
                     HttpPost httppost1 = new HttpPost("https://www.app-service.example/jsons/webservices/setprofile?app=YOUR_APP_ID");
@@ -399,8 +395,7 @@ public class UserProfile extends MainCompatActivity implements AdapterView.OnIte
                 }
 
                 if (obj.getBoolean("status")) {
-                    List<NameValuePair> nameValuePairs1 = null;
-                    nameValuePairs1 = new ArrayList<NameValuePair>();
+                    List<NameValuePair> nameValuePairs1 = new ArrayList<NameValuePair>();
                     nameValuePairs1.add(new BasicNameValuePair("user_id", userId));
                     nameValuePairs1.add(new BasicNameValuePair("industry", industryProfile));
                     HttpPost httppost1 = new HttpPost("https://www.app-service.example/jsons/webservices/setprofile?app=YOUR_APP_ID");
@@ -423,8 +418,7 @@ public class UserProfile extends MainCompatActivity implements AdapterView.OnIte
                 }
 
                 if (obj.getBoolean("status")) {
-                    List<NameValuePair> nameValuePairs1 = null;
-                    nameValuePairs1 = new ArrayList<NameValuePair>();
+                    List<NameValuePair> nameValuePairs1 = new ArrayList<NameValuePair>();
                     nameValuePairs1.add(new BasicNameValuePair("user_id", userId));
                     nameValuePairs1.add(new BasicNameValuePair("profession", professionProfile));
                     HttpPost httppost1 = new HttpPost("https://www.app-service.example/jsons/webservices/setprofile?app=YOUR_APP_ID");
