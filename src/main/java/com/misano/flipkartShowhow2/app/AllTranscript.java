@@ -234,7 +234,7 @@ public class AllTranscript extends MainCompatActivity implements MyCustomClickLi
             String url = "https://www.videoguides.example/jsons/webservices/myfavourites?app=YOUR_APP_ID&userid=" + userId+"&microportal_id="+microPortal_id;
             httpGet = new HttpGet(url);
             try {
-                Log.d("Getting Values", String.valueOf(url));
+                Log.d("Getting Values", url);
                 httpGet.addHeader("APPID", getApplicationContext().getPackageName());
                 httpGet.addHeader("UUID", device_uuid);
                 httpGet.addHeader("USERID", userId);

@@ -211,7 +211,7 @@ public class AllTranscriptVideo extends Activity {
                 // value is still the json from the first call.
                 String userRecommendedUrl = "https://www.videoguides.example/jsons/webservices/r?app=YOUR_APP_ID&film_id=" + userRecommendedFilmId + "&user_id=" + userId ;
                 httpGet = new HttpGet(userRecommendedUrl);
-                Log.d("Getting Values", String.valueOf(userRecommendedUrl));
+                Log.d("Getting Values", userRecommendedUrl);
                 httpGet.addHeader("APPID", getApplicationContext().getPackageName());
                 httpGet.addHeader("UUID", device_uuid);
                 httpGet.addHeader("USERID", userId);

@@ -272,8 +272,8 @@ public class ChangePassword extends MainCompatActivity {
 					);
 
 			try {
-				Log.d("Getting Values", String.valueOf("https://www.videoguide.example/jsons/webservices/myfavourites?app=YOUR_APP_ID&userid="+userId+"&microportal_id=134"
-						));
+				Log.d("Getting Values", "https://www.videoguide.example/jsons/webservices/myfavourites?app=YOUR_APP_ID&userid="+userId+"&microportal_id=134"
+						);
 						httpGet.addHeader("APPID", getApplicationContext().getPackageName());
 				httpGet.addHeader("UUID", device_uuid);
 

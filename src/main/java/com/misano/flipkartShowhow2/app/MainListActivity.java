@@ -334,7 +334,7 @@ public class MainListActivity extends MainCompatActivity implements MyCustomClic
             String URL = "https://www.api-host.example/jsons/webservices/myfavourites?app=YOUR_APP_KEY&userid="+userId+"&microportal_id=134";
             httpGet = new HttpGet(URL);
             try {
-                Log.d("Getting Values",String.valueOf(URL));
+                Log.d("Getting Values",URL);
                 //Passing the params to the URl Like DeviceId,UserID
                 httpGet.addHeader("APPID", getApplicationContext().getPackageName());
                 httpGet.addHeader("UUID", device_uuid);

@@ -216,7 +216,7 @@ public class MainListVideo extends Activity {
                 //Second request with the film id and the user id; its response is only logged
                 URL = "https://www.api-host.example/jsons/webservices/r?app=YOUR_APP_KEY&film_id="+ mainListBean.getId()+"&user_id="+userId;
                 httpGet = new HttpGet(URL);
-                Log.d("Getting Values",String.valueOf(URL));
+                Log.d("Getting Values",URL);
                 //Passing the params to the URl Like DeviceId,UserID
                 httpGet.addHeader("APPID", getApplicationContext().getPackageName());
                 httpGet.addHeader("UUID", device_uuid);

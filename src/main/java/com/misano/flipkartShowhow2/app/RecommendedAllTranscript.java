@@ -239,7 +239,7 @@ public class RecommendedAllTranscript extends MainCompatActivity {
 
             try {
 
-                Log.d("Getting Values", String.valueOf("https://www.guides-portal.example/jsons/webservices/myfavourites?app=YOUR_APP_ID&userid=" + userId + "&microportal_id=134"));
+                Log.d("Getting Values", "https://www.guides-portal.example/jsons/webservices/myfavourites?app=YOUR_APP_ID&userid=" + userId + "&microportal_id=134");
 
 
                 // These five headers are sent in the same form by all three requests in this
@@ -346,10 +346,10 @@ public class RecommendedAllTranscript extends MainCompatActivity {
             httpClient = new DefaultHttpClient();
             // getId() is turned into text with String.valueOf, so the film id is sent in its plain
             // decimal form.
-            httpGet = new HttpGet("https://www.guides-portal.example/jsons/webservices/addfav?app=YOUR_APP_ID&user_id=" + userId + "&film=" + String.valueOf(filmId.getId()));
+            httpGet = new HttpGet("https://www.guides-portal.example/jsons/webservices/addfav?app=YOUR_APP_ID&user_id=" + userId + "&film=" + filmId.getId());
             try {
 
-                Log.d("Getting Values", String.valueOf("https://www.guides-portal.example/jsons/webservices/addfav?app=YOUR_APP_ID&user_id=" + userId + "&film=" + String.valueOf(filmId.getId())));
+                Log.d("Getting Values", "https://www.guides-portal.example/jsons/webservices/addfav?app=YOUR_APP_ID&user_id=" + userId + "&film=" + filmId.getId());
 
 
                 httpGet.addHeader("APPID", getApplicationContext().getPackageName());
@@ -450,7 +450,7 @@ public class RecommendedAllTranscript extends MainCompatActivity {
             String userId = session.getUserDetails().get("userId");
 
             httpClient = new DefaultHttpClient();
-            httpGet = new HttpGet("https://www.guides-portal.example/jsons/webservices/transcript?app=YOUR_APP_ID&film_id=" + String.valueOf(filmId.getId()));
+            httpGet = new HttpGet("https://www.guides-portal.example/jsons/webservices/transcript?app=YOUR_APP_ID&film_id=" + filmId.getId());
             try {
 
                 Log.d("Getting Values", String.valueOf(httpGet));

@@ -222,7 +222,7 @@ public class RecommendedAllTranscriptVideo extends Activity {
                 // response decides what onPostExecute sees. It uses filmId, which onCreate filled
                 // from the same bean as the first URL.
                 httpGet = new HttpGet("https://www.videoguide.example/jsons/webservices/r?app=APP_ID&film_id="+ filmId.getId() +"&user_id="+ userId);
-                Log.d("Getting Values", String.valueOf("https://www.videoguide.example/jsons/webservices/r?app=APP_ID&film_id="+ filmId.getId() +"&user_id="+ userId));
+                Log.d("Getting Values", "https://www.videoguide.example/jsons/webservices/r?app=APP_ID&film_id="+ filmId.getId() +"&user_id="+ userId);
                 httpGet.addHeader("APPID",getApplicationContext().getPackageName());
                 httpGet.addHeader("UUID",device_uuid);
                 httpGet.addHeader("USERID",userId);

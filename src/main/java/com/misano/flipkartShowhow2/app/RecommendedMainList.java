@@ -256,10 +256,10 @@ public class RecommendedMainList extends MainCompatActivity {
             httpClient = new DefaultHttpClient();
             // The film comes from the FilmId that was held in the application object when onCreate
             // ran.
-            httpGet = new HttpGet("https://www.howto-videos.example/jsons/webservices/addfav?app=YOUR_APP_ID&user_id=" + userId + "&film=" + String.valueOf(filmId.getId()));
+            httpGet = new HttpGet("https://www.howto-videos.example/jsons/webservices/addfav?app=YOUR_APP_ID&user_id=" + userId + "&film=" + filmId.getId());
 
             try {
-                Log.d("Getting Values", String.valueOf("https://www.howto-videos.example/jsons/webservices/addfav?app=YOUR_APP_ID&user_id=" + userId+ "&film=" + String.valueOf(filmId.getId())));
+                Log.d("Getting Values", "https://www.howto-videos.example/jsons/webservices/addfav?app=YOUR_APP_ID&user_id=" + userId+ "&film=" + filmId.getId());
                 // Every request sends the same five headers: package name, ANDROID_ID, user id,
                 // platform and OS release. The device values are read once in onCreate.
                 httpGet.addHeader("APPID", getApplicationContext().getPackageName());
@@ -355,10 +355,10 @@ public class RecommendedMainList extends MainCompatActivity {
         @Override
         protected JSONObject doInBackground(String... params) {
 
-            String userId = (String) session.getUserDetails().get("userId");
+            String userId = session.getUserDetails().get("userId");
 
             httpClient = new DefaultHttpClient();
-            httpGet = new HttpGet("https://www.howto-videos.example/jsons/webservices/transcript?app=YOUR_APP_ID&film_id=" + String.valueOf(filmId.getId()));
+            httpGet = new HttpGet("https://www.howto-videos.example/jsons/webservices/transcript?app=YOUR_APP_ID&film_id=" + filmId.getId());
 
             try {
                 Log.d("Getting Values", String.valueOf(httpGet));
@@ -469,14 +469,14 @@ public class RecommendedMainList extends MainCompatActivity {
         @Override
         protected JSONObject doInBackground(String... params) {
 
-            String userId = (String) session.getUserDetails().get("userId");
+            String userId = session.getUserDetails().get("userId");
 
             httpClient = new DefaultHttpClient();
             httpGet = new HttpGet("https://www.howto-videos.example/jsons/webservices/myfavourites?app=YOUR_APP_ID" + "&userid=" + userId + "&microportal_id=134");
 
 
             try {
-                Log.d("Getting Values", String.valueOf("https://www.howto-videos.example/jsons/webservices/myfavourites?app=YOUR_APP_ID" + "&userid=" + userId + "&microportal_id=134"));
+                Log.d("Getting Values", "https://www.howto-videos.example/jsons/webservices/myfavourites?app=YOUR_APP_ID" + "&userid=" + userId + "&microportal_id=134");
                 httpGet.addHeader("APPID", getApplicationContext().getPackageName());
                 httpGet.addHeader("UUID", device_uuid);
                 httpGet.addHeader("USERID", userId);

@@ -210,7 +210,7 @@ public class RecommendedMainListVideo extends Activity {
                 // Uses filmId.getId(), which onCreate copied from recommendedAdvancedBean, so both
                 // requests name the same film as long as onCreate set that id without throwing.
                 httpGet = new HttpGet("https://api.video-service.example/jsons/webservices/r?app=APP_ID_PLACEHOLDER&film_id=" + filmId.getId() + "&user_id=" + userId);
-                Log.d("Getting Values", String.valueOf("https://api.video-service.example/jsons/webservices/r?app=APP_ID_PLACEHOLDER&film_id=" + filmId.getId() + "&user_id=" + userId));
+                Log.d("Getting Values", "https://api.video-service.example/jsons/webservices/r?app=APP_ID_PLACEHOLDER&film_id=" + filmId.getId() + "&user_id=" + userId);
 
                 httpGet.addHeader("APPID", getApplicationContext().getPackageName());
                 httpGet.addHeader("UUID", device_uuid);

@@ -352,7 +352,7 @@ public class RecommendedSingleTranscript extends MainCompatActivity {
 
             // The film is named by filmId.getId(). Both ids are put into the query string without
             // encoding.
-            String uri = "https://api.example/jsons/webservices/addfav?app=YOUR_APP_ID&user_id=" + userId + "&film=" + String.valueOf(filmId.getId());
+            String uri = "https://api.example/jsons/webservices/addfav?app=YOUR_APP_ID&user_id=" + userId + "&film=" + filmId.getId();
             httpClient = new DefaultHttpClient();
             httpGet = new HttpGet(uri);
             try {

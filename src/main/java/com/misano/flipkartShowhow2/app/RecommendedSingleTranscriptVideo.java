@@ -197,7 +197,7 @@ public class RecommendedSingleTranscriptVideo extends Activity {
 
                 }
                 httpGet = new HttpGet("https://www.media-portal.example/jsons/webservices/r?app=YOUR_APP_ID&film_id="+filmId.getId()+"&user_id=" + userId);
-                Log.d("Getting Values", String.valueOf("https://www.media-portal.example/jsons/webservices/r?app=YOUR_APP_ID&film_id="+filmId.getId()+"&user_id=" + userId));
+                Log.d("Getting Values", "https://www.media-portal.example/jsons/webservices/r?app=YOUR_APP_ID&film_id="+filmId.getId()+"&user_id=" + userId);
 
                 httpGet.addHeader("APPID", getApplicationContext().getPackageName());
                 httpGet.addHeader("UUID", device_uuid);

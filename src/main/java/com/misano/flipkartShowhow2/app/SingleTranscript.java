@@ -229,7 +229,7 @@ public class SingleTranscript extends ActionBarActivity {
 
 			try {
 
-				Log.d("Getting Values", String.valueOf("https://www.filmportal.example/jsons/webservices/myfavourites?app=YOUR_APP_ID&userid="+userId+"&microportal_id=134"));
+				Log.d("Getting Values", "https://www.filmportal.example/jsons/webservices/myfavourites?app=YOUR_APP_ID&userid="+userId+"&microportal_id=134");
 				httpGet.addHeader("APPID", getApplicationContext().getPackageName());
 				httpGet.addHeader("UUID", device_uuid);
 				httpGet.addHeader("USERID", userId);

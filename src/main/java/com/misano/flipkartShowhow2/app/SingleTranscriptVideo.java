@@ -229,7 +229,7 @@ public class SingleTranscriptVideo extends Activity {
 				httpGet = new HttpGet("https://www.filmportal.example/jsons/webservices/r?app=YOUR_APP_ID&film_id="+allTranscriptBean.getAllTranscriptId()+"&user_id="+userId);
                  
 				
-				Log.d("Getting Values", String.valueOf("https://www.filmportal.example/jsons/webservices/r?app=YOUR_APP_ID&film_id="+allTranscriptBean.getAllTranscriptId()+"&user_id="+userId));
+				Log.d("Getting Values", "https://www.filmportal.example/jsons/webservices/r?app=YOUR_APP_ID&film_id="+allTranscriptBean.getAllTranscriptId()+"&user_id="+userId);
 				httpGet.addHeader("APPID", getApplicationContext().getPackageName());
 				httpGet.addHeader("UUID", device_uuid);
 				httpGet.addHeader("USERID", userId);

@@ -161,7 +161,7 @@ public class TermsAndConditions extends MainCompatActivity {
 
 				// Reading "terms" here throws JSONException if the key is missing, so such a reply
 				// returns null rather than the JSON.
-				Log.e("Terms", String.valueOf(json.getString("terms")));
+				Log.e("Terms", json.getString("terms"));
 
 				return json;
 				

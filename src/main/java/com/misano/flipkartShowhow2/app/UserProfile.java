@@ -554,8 +554,8 @@ public class UserProfile extends MainCompatActivity implements AdapterView.OnIte
                     + "&microportal_id=134");
             try {
                 Log.d("Getting Values",
-                        String.valueOf("https://www.app-service.example/jsons/webservices/myfavourites?app=YOUR_APP_ID&userid=" + userId
-                                + "&microportal_id=134"));
+                        "https://www.app-service.example/jsons/webservices/myfavourites?app=YOUR_APP_ID&userid=" + userId
+                                + "&microportal_id=134");
 
                 //Adds Header for the request
                 httpGet.addHeader("APPID", getApplicationContext().getPackageName());
