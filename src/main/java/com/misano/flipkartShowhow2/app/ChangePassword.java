@@ -68,17 +68,17 @@ public class ChangePassword extends MainCompatActivity {
 		
 		session = new SessionManagement(getApplicationContext(), this);
 		
-		EditText editText = (EditText) findViewById(R.id.oldPass);
-		editText.setTypeface(Typeface.DEFAULT);
-		editText.setTransformationMethod(new PasswordTransformationMethod());
+		EditText oldPasswordText = (EditText) findViewById(R.id.oldPass);
+		oldPasswordText.setTypeface(Typeface.DEFAULT);
+		oldPasswordText.setTransformationMethod(new PasswordTransformationMethod());
 		
-		EditText editText1 = (EditText) findViewById(R.id.newPass);
-		editText1.setTypeface(Typeface.DEFAULT);
-		editText1.setTransformationMethod(new PasswordTransformationMethod());
+		EditText newPasswordText = (EditText) findViewById(R.id.newPass);
+		newPasswordText.setTypeface(Typeface.DEFAULT);
+		newPasswordText.setTransformationMethod(new PasswordTransformationMethod());
 		
-		EditText editText2 = (EditText) findViewById(R.id.confrmPasswordChange);
-		editText2.setTypeface(Typeface.DEFAULT);
-		editText2.setTransformationMethod(new PasswordTransformationMethod());
+		EditText confirmPasswordText = (EditText) findViewById(R.id.confrmPasswordChange);
+		confirmPasswordText.setTypeface(Typeface.DEFAULT);
+		confirmPasswordText.setTransformationMethod(new PasswordTransformationMethod());
 				getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 	}
 	

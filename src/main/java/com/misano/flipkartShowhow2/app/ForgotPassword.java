@@ -32,7 +32,7 @@ import org.json.JSONObject;
 public class ForgotPassword extends MainCompatActivity {
 	private ProgressDialog pd;
 
-	private String forgot;
+	private String email;
 
 	private SessionManagement session;
 	Tracker myTracker;
@@ -70,9 +70,9 @@ public class ForgotPassword extends MainCompatActivity {
 	}
 
 	public void doSubmit(View view){
-		forgot = ((EditText)findViewById(R.id.emailForgot)).getText().toString();
+		email = ((EditText)findViewById(R.id.emailForgot)).getText().toString();
 
-		if(forgot.equals("")) {
+		if(email.equals("")) {
 			Toast.makeText(this, "Please provide you email", Toast.LENGTH_SHORT).show();
 		}else{
 			
@@ -103,10 +103,10 @@ public class ForgotPassword extends MainCompatActivity {
 
 			try {
 				HttpGet httpGet = new HttpGet(
-						 "https://www.videoguide.example/jsons/webservices/forgotpassword?app=YOUR_APP_ID&email="+URLEncoder.encode(forgot, "UTF-8")
+						 "https://www.videoguide.example/jsons/webservices/forgotpassword?app=YOUR_APP_ID&email="+URLEncoder.encode(email, "UTF-8")
 						);
 				
-				Log.e("Request", "https://www.videoguide.example/jsons/webservices/forgotpassword?app=YOUR_APP_ID&email="+forgot);
+				Log.e("Request", "https://www.videoguide.example/jsons/webservices/forgotpassword?app=YOUR_APP_ID&email="+email);
 
 				// add headers
 				httpGet.addHeader("APPID", getApplicationContext().getPackageName());

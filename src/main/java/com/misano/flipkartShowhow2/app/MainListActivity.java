@@ -352,10 +352,10 @@ public class MainListActivity extends MainCompatActivity implements MyCustomClic
                 Log.e("response", responseText);
                 //There is a boolean in jSon Named as Status
                 //Using that status the response is decided
-                boolean login = json.getBoolean("status");
+                boolean status = json.getBoolean("status");
                 // The films are stored only when status is true; otherwise the list held in the
                 // app is left as it was.
-                if(login){
+                if(status){
                     Log.e("SmartStart", String.valueOf(json));
                     //Setting the films of the response to the app
                     app.setMainList(json.getJSONArray("films"));
@@ -453,8 +453,8 @@ public class MainListActivity extends MainCompatActivity implements MyCustomClic
                 json = new JSONObject(responseText);
                 //After the responses is stored in responseText and created a new Json Response
                 Log.e("response", responseText);
-                boolean login = json.getBoolean("status");
-                if(login){
+                boolean status = json.getBoolean("status");
+                if(status){
                     Log.e("SmartStart", String.valueOf(json));
                     // Writes straight onto the current bean that MainListSteps reads; a missing
                     // "transcript" key throws and returns null.

@@ -267,8 +267,8 @@ public class RecommendedSingleTranscript extends MainCompatActivity {
                 if (status == true) {
                     Log.e("SmartStart", String.valueOf(json));
 
-                    JSONArray arrayFaqBean = json.getJSONArray("films");
-                    app.setMainList(arrayFaqBean);
+                    JSONArray films = json.getJSONArray("films");
+                    app.setMainList(films);
 
                 }
                 return json;

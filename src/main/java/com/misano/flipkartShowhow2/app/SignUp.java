@@ -58,13 +58,13 @@ public class SignUp extends MainCompatActivity {
         myTracker.send(new HitBuilders.ScreenViewBuilder().build());
         androidOS = Build.VERSION.RELEASE;
         device_uuid = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-        EditText p = (EditText) findViewById(R.id.passwordSign);
-        p.setTypeface(Typeface.DEFAULT);
-        p.setTransformationMethod(new PasswordTransformationMethod());
+        EditText passwordText = (EditText) findViewById(R.id.passwordSign);
+        passwordText.setTypeface(Typeface.DEFAULT);
+        passwordText.setTransformationMethod(new PasswordTransformationMethod());
 
-        EditText c = (EditText) findViewById(R.id.confrmPassSign);
-        c.setTypeface(Typeface.DEFAULT);
-        c.setTransformationMethod(new PasswordTransformationMethod());
+        EditText confirmPasswordText = (EditText) findViewById(R.id.confrmPassSign);
+        confirmPasswordText.setTypeface(Typeface.DEFAULT);
+        confirmPasswordText.setTransformationMethod(new PasswordTransformationMethod());
     }
 
     @Override
@@ -80,26 +80,25 @@ public class SignUp extends MainCompatActivity {
     }
 
     public void doCancel(View view) {
-        Intent c = new Intent(this, LoginActivity.class);
-        startActivity(c);
+        startActivity(new Intent(this, LoginActivity.class));
         finish();
     }
 
     public void doRegister(View view) {
-        String cnfrmPass;
+        String confirmPassword;
         emailId = ((EditText) findViewById(R.id.emailSign)).getText().toString().trim();
         password = ((EditText) findViewById(R.id.passwordSign)).getText().toString().trim();
         firstname = ((EditText) findViewById(R.id.firstName)).getText().toString().trim();
         lastname = ((EditText) findViewById(R.id.lastName)).getText().toString().trim();
-        cnfrmPass = ((EditText) findViewById(R.id.confrmPassSign)).getText().toString().trim();
+        confirmPassword = ((EditText) findViewById(R.id.confrmPassSign)).getText().toString().trim();
 
         if (emailId.equals("")) {
             Toast.makeText(this, "Email Id Is Empty", Toast.LENGTH_SHORT).show();
         } else if (password.equals("")) {
             Toast.makeText(this, "Password Is Empty", Toast.LENGTH_SHORT).show();
-        } else if (cnfrmPass.equals("")) {
+        } else if (confirmPassword.equals("")) {
             Toast.makeText(this, "Re-Enter Password Is Empty", Toast.LENGTH_SHORT).show();
-        } else if (!cnfrmPass.equals(password)) {
+        } else if (!confirmPassword.equals(password)) {
             Toast.makeText(this, "Password Mismatch", Toast.LENGTH_SHORT)
                     .show();
         } else if (firstname.equals("")) {
@@ -191,16 +190,16 @@ public class SignUp extends MainCompatActivity {
 
                     JSONArray jsonArray = json.getJSONArray("user");
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject object1 = jsonArray.getJSONObject(i);
-                        Log.e("Ur In Loop", String.valueOf(object1));
+                        JSONObject userObject = jsonArray.getJSONObject(i);
+                        Log.e("Ur In Loop", String.valueOf(userObject));
 
-                        userId = String.valueOf(object1.getJSONObject("User").getInt("id"));
-                        firstName = String.valueOf(object1.getJSONObject("User").get("first_name"));
-                        lastName = String.valueOf(object1.getJSONObject("User").get("last_name"));
-                        dob = String.valueOf(object1.getJSONObject("User").get("dob"));
-                        gender = String.valueOf(object1.getJSONObject("User").get("gender"));
-                        profession = String.valueOf(object1.getJSONObject("User").get("profession"));
-                        industry = String.valueOf(object1.getJSONObject("User").get("industry"));
+                        userId = String.valueOf(userObject.getJSONObject("User").getInt("id"));
+                        firstName = String.valueOf(userObject.getJSONObject("User").get("first_name"));
+                        lastName = String.valueOf(userObject.getJSONObject("User").get("last_name"));
+                        dob = String.valueOf(userObject.getJSONObject("User").get("dob"));
+                        gender = String.valueOf(userObject.getJSONObject("User").get("gender"));
+                        profession = String.valueOf(userObject.getJSONObject("User").get("profession"));
+                        industry = String.valueOf(userObject.getJSONObject("User").get("industry"));
 
                         Log.e("Id", userId);
 

@@ -115,8 +115,7 @@ public class SingleTranscript extends ActionBarActivity {
 			finish();
 			break;
 		case R.id.action_home:
-			Intent i = new Intent(this,ProductPage.class);
-			startActivity(i);
+			startActivity(new Intent(this,ProductPage.class));
 			finish();
 			break;
 		case R.id.action_myfavourites:
@@ -125,20 +124,16 @@ public class SingleTranscript extends ActionBarActivity {
 			new FavouritesAsyncTask().execute();
 			break;
 		case R.id.action_profile:
-			Intent j = new Intent(this,UserProfile.class);
-			startActivity(j);
+			startActivity(new Intent(this,UserProfile.class));
 			break;
 		case R.id.action_changePass:
-			Intent k = new Intent(this,ChangePassword.class);
-			startActivity(k);
+			startActivity(new Intent(this,ChangePassword.class));
 			break;
 		case R.id.action_aboutUs:
-			Intent l = new Intent(this,AboutUs.class);
-			startActivity(l);
+			startActivity(new Intent(this,AboutUs.class));
 			break;
 		case R.id.action_terms:
-			Intent m = new Intent(this,TermsAndConditions.class);
-			startActivity(m);
+			startActivity(new Intent(this,TermsAndConditions.class));
 			break;
 		case R.id.action_logout:
 			// Logout is delegated to the session, and this screen finishes so that it cannot be
@@ -161,8 +156,7 @@ public class SingleTranscript extends ActionBarActivity {
 	{
 	  // The video screen reads the same shared transcript bean, so nothing is passed in the
 	  // intent.
-	  Intent i = new Intent(this,SingleTranscriptVideo.class);
-	  startActivity(i);	
+	  startActivity(new Intent(this,SingleTranscriptVideo.class));	
 	  finish();
 	  
 	}
@@ -175,8 +169,7 @@ public class SingleTranscript extends ActionBarActivity {
 	public void onBackPressed() {
 		// A fresh list screen is started before finishing; the superclass call then finishes an
 		// activity that is already finishing.
-		Intent i = new Intent(this,AllTranscript.class);
-		startActivity(i);
+		startActivity(new Intent(this,AllTranscript.class));
 		finish();
 		super.onBackPressed();
 	}
@@ -278,8 +271,7 @@ public class SingleTranscript extends ActionBarActivity {
 				// get the json boolian value accordingly to the success message from the server
 				boolean status = result.getBoolean("status");
 				if (status) { 
-						Intent j = new Intent(getApplicationContext(), MainListActivity.class);
-						startActivity(j);
+						startActivity(new Intent(getApplicationContext(), MainListActivity.class));
 						finish();
 				} else {
 					Toast error = Toast.makeText(getBaseContext(), "You have not added one", Toast.LENGTH_LONG);

@@ -267,10 +267,7 @@ public class SingleTranscriptVideo extends Activity {
 				// get the json boolian value accordingly to the success message from the server
 				boolean status = result.getBoolean("status");
 				if (status) { 
-						// On failure the user stays on the video screen, so Back here shows a
-						// toast rather than exiting.
-						Intent j = new Intent(getApplicationContext(), RecommendedSingleTranscript.class);
-						startActivity(j);
+						startActivity(new Intent(getApplicationContext(), RecommendedSingleTranscript.class));
 					    finish();
 				} else {
 					Toast error = Toast.makeText(getBaseContext(), "Some error", Toast.LENGTH_LONG);

@@ -92,12 +92,12 @@ public class UserProfile extends MainCompatActivity implements AdapterView.OnIte
         HashMap<String, String> user = session.getUserDetails();
 
         // profile fields
-        final String fn = user.get("firstName");
-        final String ln = user.get("lastName");
-        final String dob = user.get("dob");
-        final String gndr = user.get("gender");
-        final String prfsn = user.get("profession");
-        final String indstry = user.get("industry");
+        final String sessionFirstName = user.get("firstName");
+        final String sessionLastName = user.get("lastName");
+        final String sessionDob = user.get("dob");
+        final String sessionGender = user.get("gender");
+        final String sessionProfession = user.get("profession");
+        final String sessionIndustry = user.get("industry");
 
 
         firstNameProfile = (EditText) findViewById(R.id.firstNameProfile);
@@ -125,38 +125,38 @@ public class UserProfile extends MainCompatActivity implements AdapterView.OnIte
         try {
             //Gender
             for (int i = 0; i < list.length; i++) {
-                if (list[i].equals(gndr)) {
+                if (list[i].equals(sessionGender)) {
                     genderProfile.setSelection(i);
                     break;
                 }
             }
 
-            if(!fn.equals("null")){
-                firstNameProfile.setText(fn);
+            if(!sessionFirstName.equals("null")){
+                firstNameProfile.setText(sessionFirstName);
             }else {
                 firstNameProfile.setText("");
             }
 
-            if(!ln.equals("null")){
-                lastNameProfile.setText(ln);
+            if(!sessionLastName.equals("null")){
+                lastNameProfile.setText(sessionLastName);
             }else {
                 lastNameProfile.setText("");
             }
 
-            if(!dob.equals("null")){
-                dateOfBirth.setText(dob);
+            if(!sessionDob.equals("null")){
+                dateOfBirth.setText(sessionDob);
             }else {
                 dateOfBirth.setText("");
             }
 
-            if(!prfsn.equals("null")){
-                profession.setText(prfsn);
+            if(!sessionProfession.equals("null")){
+                profession.setText(sessionProfession);
             }else {
                 profession.setText("");
             }
 
-            if(!indstry.equals("null")){
-                industry.setText(indstry);
+            if(!sessionIndustry.equals("null")){
+                industry.setText(sessionIndustry);
             }else {
                 industry.setText("");
             }
