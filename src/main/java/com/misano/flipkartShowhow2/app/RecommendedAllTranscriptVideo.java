@@ -156,8 +156,7 @@ public class RecommendedAllTranscriptVideo extends Activity {
             return;
         }
         // Loads the recommended films before going back to the list
-        RecommendedAsyncTask recommendedAsyncTask = new RecommendedAsyncTask();
-        recommendedAsyncTask.execute();
+        new RecommendedAsyncTask().execute();
     }
 
     /**
