@@ -227,11 +227,11 @@ public class RecommendedMainListVideo extends Activity {
                 // logged but never parsed.
                 return json;
 
-            } catch (ClientProtocolException c) {
-                c.printStackTrace();
-            } catch (IOException i) {
+            } catch (ClientProtocolException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
 
-                i.printStackTrace();
+                e.printStackTrace();
 
             } catch (JSONException e) {
 

@@ -61,7 +61,7 @@ public class RecommendedSingleTranscript extends MainCompatActivity {
     private List<RecommendedSingleTranscriptBean> recommendedSingleTranscriptBeans;
     FilmId filmId;
     RecommendedSingleTranscriptBean recommendedSingleTranscriptBean;
-    private RecommendedSingleTranscriptRowAdapter recommendedAllTranscriptRowAdapter;
+    private RecommendedSingleTranscriptRowAdapter recommendedSingleTranscriptRowAdapter;
 
     private ImageView playVideo;
     private ImageLoader imageLoader;
@@ -73,8 +73,8 @@ public class RecommendedSingleTranscript extends MainCompatActivity {
    Tracker myTracker;
 
     @Override
-    protected void onCreate(Bundle JSONschedule) {
-        super.onCreate(JSONschedule);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recommended_single_transcript);
         super.addAd();
 
@@ -105,14 +105,14 @@ public class RecommendedSingleTranscript extends MainCompatActivity {
         filmId = app.getFilmId();
 
         recommendedSingleTranscriptBeans = app.getRecommendedSingleTranscriptBeans();
-        recommendedAllTranscriptRowAdapter = new RecommendedSingleTranscriptRowAdapter(getApplicationContext(), recommendedSingleTranscriptBeans, this);
+        recommendedSingleTranscriptRowAdapter = new RecommendedSingleTranscriptRowAdapter(getApplicationContext(), recommendedSingleTranscriptBeans, this);
 
         ListView smartStartList = (ListView) findViewById(R.id.allTranscriptListViewRecommended);
-        smartStartList.setAdapter(recommendedAllTranscriptRowAdapter);
+        smartStartList.setAdapter(recommendedSingleTranscriptRowAdapter);
         smartStartList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> l, View view, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 // The chosen row is handed on through the application object, so it must be stored
                 // before the next activity is started. Finishing this screen keeps it out of the
@@ -244,7 +244,7 @@ public class RecommendedSingleTranscript extends MainCompatActivity {
             httpGet = new HttpGet(uri);
 
             try {
-                Log.d("Getting Values", String.valueOf(uri));
+                Log.d("Getting Values", uri);
                 // The same five headers go out on every request in this class: package name,
                 // ANDROID_ID, user id, platform and OS release.
                 httpGet.addHeader("APPID", getApplicationContext().getPackageName());
@@ -356,7 +356,7 @@ public class RecommendedSingleTranscript extends MainCompatActivity {
             httpClient = new DefaultHttpClient();
             httpGet = new HttpGet(uri);
             try {
-                Log.d("Getting Values", String.valueOf(uri));
+                Log.d("Getting Values", uri);
                 httpGet.addHeader("APPID", getApplicationContext().getPackageName());
                 httpGet.addHeader("UUID", device_uuid);
                 httpGet.addHeader("USERID", userId);
